@@ -1,0 +1,4 @@
+package com.torvoto;
+
+public final class EmptyPlaceholder {
+}

@@ -1,0 +1,10 @@
+package com.torvoto;
+
+import android.widget.TextView;
+
+class PendingViewHolder {
+    ScaleImageView image;
+    TextView title, credit;
+    public TextView creditPoints, statusLabel, companyName;
+
+}

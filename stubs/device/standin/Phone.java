@@ -1,0 +1,49 @@
+// Stand-in for the phone around the app under Robolectric: it gives the device its identity, and runs the
+// services that the app starts (Robolectric only records them) as the phone would, until none is left.
+package standin;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.provider.Settings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+public final class Phone {
+    /** The phone's ANDROID_ID. */
+    public static final String ANDROID_ID = "3f2a9c41d07be815";
+
+    private Phone() {
+    }
+
+    /** Gives the phone the identity that a real one has from the start. */
+    public static void boot() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+    }
+
+    /** Runs every started service; returns how many ran. */
+    @SuppressWarnings("unchecked")
+    public static int runStarted() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        int ran = 0;
+        Intent intent;
+        while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            run((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent);
+            ran++;
+        }
+        return ran;
+    }
+
+    /** Runs one service for the intent that started it. */
+    @SuppressWarnings("unchecked")
+    public static void run(Class<? extends Service> type, Intent intent) {
+        if (IntentService.class.isAssignableFrom(type)) {
+            Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent().destroy();
+        } else {
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+// Stand-in for every server that the app calls (the app's own API, the 1SDK analytics API). It listens on
+// 127.0.0.1 ports 80 (http) and 443 (https, with the key store that the build makes for every host name of
+// stubs/hosts), keeps its state in memory and logs one line per request to standard output.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class Server {
+    private static boolean started;
+    private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    private Server() {
+    }
+
+    /** Starts both listeners once per class loader; a port already bound is served by that server. */
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        started = true;
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            http.createContext("/", Server::handle);
+            http.setExecutor(Executors.newCachedThreadPool(Server::daemon));
+            http.start();
+
+            char[] password = "standin".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(System.getProperty("standin.keystore"))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.createContext("/", Server::handle);
+            https.setExecutor(Executors.newCachedThreadPool(Server::daemon));
+            https.start();
+        } catch (java.net.BindException e) {
+            System.out.println("[standin] ports already served: " + e.getMessage());
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in server did not start", e);
+        }
+    }
+
+    private static Thread daemon(Runnable r) {
+        Thread t = new Thread(r, "standin");
+        t.setDaemon(true);
+        return t;
+    }
+
+    /** The log lines of the requests answered so far, oldest first. */
+    public static List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<String>(requests);
+        }
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        String path = exchange.getRequestURI().getPath();
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            if (path.equals("/dp") || path.startsWith("/dp/")) {
+                reply = Sdk.handle(exchange, path, new String(body, StandardCharsets.ISO_8859_1));
+            } else {
+                reply = new Reply(404, "text/plain", "not found", "");
+            }
+        } catch (RuntimeException e) {
+            reply = new Reply(500, "text/plain", String.valueOf(e), "");
+        }
+        String line = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path
+                + " " + reply.logged + " -> " + reply.status;
+        requests.add(line);
+        System.out.println("[standin] " + line);
+        byte[] out = reply.body.getBytes(StandardCharsets.ISO_8859_1);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        if (reply.status == 204) {
+            exchange.sendResponseHeaders(204, -1);
+        } else {
+            exchange.sendResponseHeaders(reply.status, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        }
+        exchange.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** One answer: status, content type, body, and what the log line shows of the request. */
+    static final class Reply {
+        final int status;
+        final String type;
+        final String body;
+        final String logged;
+
+        Reply(int status, String type, String body, String logged) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+            this.logged = logged;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the GCM client helper's GCMRegistrar (some members under shortened names): keeps the
+// registration id and the on-server flag for the install; register hands a new registration id to the
+// app's GCMIntentService, as the push service does.
+package com.google.android.gcm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public final class GCMRegistrar {
+    static final String REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+
+    private GCMRegistrar() {
+    }
+
+    private static SharedPreferences store(Context context) {
+        return context.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE);
+    }
+
+    /** checkDevice */
+    public static void a(Context context) {
+    }
+
+    /** checkManifest */
+    public static void b(Context context) {
+    }
+
+    /** onDestroy */
+    public static void c(Context context) {
+    }
+
+    /** getRegistrationId: "" until registered */
+    public static String f(Context context) {
+        return store(context).getString("regId", "");
+    }
+
+    static void setRegistrationId(Context context, String regId) {
+        store(context).edit().putString("regId", regId).commit();
+    }
+
+    /** isRegisteredOnServer */
+    public static boolean i(Context context) {
+        return store(context).getBoolean("onServer", false);
+    }
+
+    public static void setRegisteredOnServer(Context context, boolean flag) {
+        store(context).edit().putBoolean("onServer", flag).commit();
+    }
+
+    /** register */
+    public static void a(Context context, String... senderIds) {
+        register(context, senderIds);
+    }
+
+    public static void register(Context context, String... senderIds) {
+        Intent intent = new Intent(REGISTRATION);
+        intent.setClassName(context, context.getPackageName() + ".GCMIntentService");
+        intent.putExtra("registration_id", "APA91" + UUID.randomUUID().toString().replace("-", ""));
+        context.startService(intent);
+    }
+}

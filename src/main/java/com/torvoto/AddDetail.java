@@ -62,12 +62,13 @@ public class AddDetail extends com.actionbarsherlock.a.g {
      private String appDescription;
      private String appNote;
      TextView contentText;
-     private String alertText; 
+     String alertText; 
      private ImageView whatsappButton,facebookButton,commonShareButton;
      private LinearLayout pointsLayout;
      private int rupees;
      
      String retentionType;
+     String redirectFlag = "";
      protected String appName;
      
      private TextView creditText;
@@ -88,7 +89,7 @@ public class AddDetail extends com.actionbarsherlock.a.g {
 	  * An empty shareApp sends the referral text with the stored invite code. Any other value is
 	  * appended to the app-share text, and null is appended as "null".
 	  */
-	 private void shareApp(String shareApp) { 
+	 void shareApp(String shareApp) { 
 		 SharedPreferences prefSetting = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
          String inviteCode = prefSetting.getString("FriendInviteCode", "");
 	     Intent shareIntent = new Intent(Intent.ACTION_SEND);  
@@ -345,6 +346,12 @@ public class AddDetail extends com.actionbarsherlock.a.g {
 	 * appName is used as the package name. getLaunchIntentForPackage returns null when the package
 	 * has no launch intent, and then nothing happens.
 	 */
+	/** A click on the offer block: an offer already earned opens its app. */
+	void handleClick(Context context) {
+		if (downloadStatus.equals("1"))
+			launchApp(appName, context, appOfferId);
+	}
+
 	protected void launchApp(final String appName,final Context context,final String appOfferId) {
 		System.out.println(appName);
 		SharedPreferences sharedpreferences = context.getSharedPreferences("myPrefs",

@@ -11,7 +11,7 @@ class AddDetailActionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sends every click to AddDetail.shareApp with the detail's context.
-		detail.shareApp(detail.context);
+		detail.shareApp("");
 		
 	}
 

@@ -15,7 +15,7 @@ class AddDetailClickListener3 implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		detail.handleClick(detail.context);
+		detail.handleClick(detail.appContext);
 		
 	}
 

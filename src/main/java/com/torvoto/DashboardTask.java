@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.parse.ParseAnalytics;
-import com.torvoto.util.OfferCache;
+import com.torvoto.util.OfferStore;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -228,7 +228,7 @@ public class DashboardTask extends AsyncTask {
 
 								adapter.offers.add(app);
 
-								OfferCache.offers.add(app);
+								OfferStore.dashboardOffers.add(app);
 
 							}
 
@@ -240,7 +240,7 @@ public class DashboardTask extends AsyncTask {
 
 								adapter.offers.add(app);
 
-								OfferCache.offers.add(app);
+								OfferStore.dashboardOffers.add(app);
 
 							}
 
@@ -249,7 +249,7 @@ public class DashboardTask extends AsyncTask {
 					} else {
 
 						adapter.offers.add(app);
-						OfferCache.offers.add(app);
+						OfferStore.dashboardOffers.add(app);
 					}
 
 					// Rewritten for every row, so only the last row's status survives.

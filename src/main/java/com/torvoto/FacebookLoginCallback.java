@@ -34,7 +34,7 @@ class FacebookLoginCallback implements Request.GraphUserCallback {
 				System.out.println("User Email is" + login.email + firstName + lastName);
 
 				new SignupTask(login).execute((firstName + " " + lastName), email, "", "", login.deviceId, "Social",
-						"Facebook", user_id_facebook, login.signupExtra, login.country, login.osVersion,
+						"Facebook", user_id_facebook, login.userImageUrl, login.country, login.osVersion,
 						login.deviceDescription, login.versionName);
 
 			} else {

@@ -69,8 +69,9 @@ public class GCMIntentService extends GCMBaseIntentService {
     String title = context.getString(R.string.app_name);
     Intent notificationIntent = new Intent(context, Login.class);
     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-    notification.setLatestEventInfo(context, title, message, intent);
+    PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+    notification = new Notification.Builder(context).setSmallIcon(R.drawable.notifysquare).setTicker(message).setWhen(when)
+        .setContentTitle(title).setContentText(message).setContentIntent(intent).build();
     notification.flags |= Notification.FLAG_AUTO_CANCEL;
     notification.defaults |= Notification.DEFAULT_SOUND;
     notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -13,6 +13,6 @@ class GooglePlayCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		Log.e("android-plus-quickstart", "Google Play services resolution cancelled");
-		login.signInProgress = 0;
+		login.mSignInProgress = 0;
 	}
 }

@@ -13,6 +13,6 @@ class GooglePlayErrorListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Log.e("android-plus-quickstart", "Google Play services error could not be resolved: " + login.signInErrorCode);
-		login.signInProgress = 0;
+		login.mSignInProgress = 0;
 	}
 }

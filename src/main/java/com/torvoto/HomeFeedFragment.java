@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torvoto.storage.OfferStorage;
+import com.torvoto.util.OfferStore;
 
 import org.json.JSONObject;
 
@@ -59,7 +59,7 @@ public class HomeFeedFragment extends com.actionbarsherlock.a.g {
 		
 		this.a().i().e(true);
 		//clear offer storage array for new instantiation of grid
-		OfferStorage.offers.clear();
+		OfferStore.dashboardOffers.clear();
 		//get references to the layout UI components
 		gridView = (StaggeredGridView) result.findViewById(R.id.staggeredGridView1);
 		int margin = getResources().getDimensionPixelSize(R.dimen.margin);

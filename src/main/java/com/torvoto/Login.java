@@ -107,7 +107,9 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 	private RelativeLayout fullHintLayout;
 	private ListView drawerListView;
 	String userName;
-	private String userEmail;
+	String userEmail;
+	String userId, userPhone, userDob, inviteCode, earnedCredits, deviceInfo, availableCredits, referrerCheck,
+			referrerName, referralStatus;
 	private int[] menuIcons = null;
 	private int[] menuActiveIcons;
 	public ProgressBar progressBar;
@@ -260,7 +262,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		pointsView = (TextView) findViewById(R.id.profilepoints);
 		tapRedeemView = (TextView) findViewById(R.id.tapredeem);
 		tapRedeemView.setText(menuContent);
-		AppImageLoader.imageLoader.a(com.b.a.b.h.a(getBaseContext()));
+		BaseActivity.imageLoader.a(com.b.a.b.h.a(getBaseContext()));
 		loadProfileImage();
 		userName = pref.getString("UserName","");
 		userEmail = pref.getString("UserEmail","");
@@ -411,7 +413,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		drawerToggle.syncState();
 	}
 
-	private void onSessionStateChanged(final Session session,
+	void onSessionStateChanged(final Session session,
 			SessionState state, Exception exception) {
 		System.out.println("Inside on sessionchangelistner");
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs",
@@ -452,7 +454,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 
 	}
 
-	private void showFragment(int fragmentIndex, boolean addToBackStack) {
+	void showFragment(int fragmentIndex, boolean addToBackStack) {
 
 		FragmentManager fm = f();
 
@@ -548,7 +550,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 				SharedPreferences.Editor editr = pref.edit();
 				editr.putString("fragmentposition","1");
 				editr.commit();
-				EarnCreditsGridFragment earnCreditsGridFramgment = new EarnCreditsGridFragment();
+				EarnCreditsFragment earnCreditsGridFramgment = new EarnCreditsFragment();
 				transaction.b(R.id.content_frame, earnCreditsGridFramgment);
 				earnCreditsGridFramgment.setArguments(new Bundle());
 				transaction.b();
@@ -718,9 +720,9 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		dialogMessageView.setText(message);
 		dialogTitleView.setText(title);
 
-		dialogPositiveButton.setOnClickListener(new DialogOptionOneListener(this));
+		dialogPositiveButton.setOnClickListener(new FragmentResetClickListener(this));
 
-		dialogNegativeButton.setOnClickListener(new DialogOptionTwoListener(this));
+		dialogNegativeButton.setOnClickListener(new DismissClickListener2(this));
 
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -923,7 +925,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 	}
 	
 
-	private void selectDrawerItem(int position) {
+	void selectDrawerItem(int position) {
 		FragmentManager fragmentManager = f();
 
 		FragmentTransaction transaction = fragmentManager.a();
@@ -976,7 +978,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		    	   // example, position 4 stores "4".
 		    	   editr.putString("fragmentposition",pos);
 					editr.commit();
-		    	   EarnCreditsGridFragment dashFragment = new EarnCreditsGridFragment();
+		    	   EarnCreditsFragment dashFragment = new EarnCreditsFragment();
 		    	   transaction.b(R.id.content_frame, dashFragment);
 					
 					dashFragment.setArguments(new Bundle());
@@ -1037,7 +1039,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 	               ParseAnalytics.trackEvent("MenuRedeemHistory", postParams);
 	               editr.putString("fragmentposition",pos);
 				   editr.commit();
-				 RedeemHistoryFragment redeemHistoryFragment = new RedeemHistoryFragment();
+				 RedeemFragment redeemHistoryFragment = new RedeemFragment();
 				 transaction.b(R.id.content_frame, redeemHistoryFragment);
 				 redeemHistoryFragment.setArguments(new Bundle());
 				  
@@ -1258,6 +1260,10 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 	 
 	 
 	 
+	 public void showInfoDialog(String title, int message) {
+		 showInfoDialog(title, getString(message));
+	 }
+
 	 public void showInfoDialog(String title,String message) {
 
 			dialog = new Dialog(this);
@@ -1316,11 +1322,11 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		      // cannot be recovered get a plain alert with only a close button.
 		      if (GooglePlayServicesUtil.isUserRecoverableError(signInErrorCode)) {
 		        return GooglePlayServicesUtil.getErrorDialog(signInErrorCode, this,
-		            RC_SIGN_IN, new ErrorDialogCancelListener(this));
+		            RC_SIGN_IN, new GooglePlayCancelListener(this));
 		      } else {
 		        return new AlertDialog.Builder(this)
 		            .setMessage(R.string.play_services_error)
-		            .setPositiveButton(R.string.close, new CloseDialogClickListener(this))
+		            .setPositiveButton(R.string.close, new GooglePlayErrorListener(this))
 		            .create();
 		      }
 		    default:
@@ -1354,7 +1360,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			fullHintLayout = (RelativeLayout) dialog.findViewById(R.id.fullLayout);
 			fullHintLayout.setBackgroundResource(R.drawable.stepone);
-			fullHintLayout.setOnClickListener(new HintOneClickListener(this));
+			fullHintLayout.setOnClickListener(new DialogOptionOneListener(this));
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
 		}
@@ -1368,7 +1374,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			fullHintLayout = (RelativeLayout) dialog.findViewById(R.id.fullLayout);
 			fullHintLayout.setBackgroundResource(R.drawable.steptwo);
-			fullHintLayout.setOnClickListener(new HintTwoClickListener(this));
+			fullHintLayout.setOnClickListener(new DialogOptionTwoListener(this));
 
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();

@@ -125,10 +125,10 @@ public class LoginUserInfoTask extends AsyncTask<String, String, String> {
                 login.userId = developer.getString("user_id");
                 login.userCredit = developer.getString("user_total_credit");
                 login.userImageUrl = developer.getString("user_profile_pic");
-                login.displayName = developer.getString("user_name");
+                login.userName = developer.getString("user_name");
                 login.userEmail = developer.getString("user_email");
                 login.userPhone = developer.getString("user_phone");
-                login.dateOfBirth = developer.getString("user_dob");
+                login.userDob = developer.getString("user_dob");
                 login.primaryText = developer.getString("user_password");
 
                 login.earnedCredits = returnedJsonResponse
@@ -140,10 +140,10 @@ public class LoginUserInfoTask extends AsyncTask<String, String, String> {
                 editor.putString("UserID", login.userId);
                 editor.putString("UserCredit", login.userCredit);
                 editor.putString("UserImage", login.userImageUrl);
-                editor.putString("UserName", login.displayName);
+                editor.putString("UserName", login.userName);
                 editor.putString("UserEmail", login.userEmail);
                 editor.putString("UserMobileNumber", login.userPhone);
-                editor.putString("UserDob", login.dateOfBirth);
+                editor.putString("UserDob", login.userDob);
                 editor.putString("UserPassword", login.primaryText);
                 editor.putString("UserEarnedCredits", login.earnedCredits);
                 editor.putString("UserRedeemCredits",

@@ -21,7 +21,7 @@ public class NotificationActivity extends Activity {
 	MessageDialog alertManager;
 
 	// internet connection detector
-	ConnectionDetector connectionDetector;
+	NetworkChecker connectionDetector;
 
 	// UI elements
 	TextView messageView;
@@ -44,10 +44,10 @@ public class NotificationActivity extends Activity {
 		setContentView(R.layout.notification_activity_main);
 
 		// Check if Internet present
-		connectionDetector = new ConnectionDetector(getApplicationContext());
+		connectionDetector = new NetworkChecker();
 		// Returning here leaves the receiver unregistered. onDestroy still calls
 		// unregisterReceiver, which is why that call sits inside a try block.
-		if (!connectionDetector.isConnected()) {
+		if (!connectionDetector.isOnline(getApplicationContext())) {
 			// Internet Connection is not present
 			alertManager.showDialog(NotificationActivity.this,
 					"Internet Connection Error",

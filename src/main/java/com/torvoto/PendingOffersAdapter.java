@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.torvoto.storage.ImageLoader;
+import com.torvoto.util.ImageLoader;
 
 public class PendingOffersAdapter extends ArrayAdapter {
 	Context context;

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import b.a.a.a.a.a_2;
-import com.torvoto.storage.OfferCache;
+import com.torvoto.util.OfferStore;
 
 public class PendingOffersTask extends AsyncTask<String, Void, String> {
 	InputStream inputStream = null;
@@ -110,7 +110,7 @@ public class PendingOffersTask extends AsyncTask<String, Void, String> {
 				JSONArray offersArray = mainJSONObject
 						.getJSONArray("response");
 
-				OfferCache.pendingDetails.clear();
+				OfferStore.collectionOffers.clear();
 				for (int i = 0; i < offersArray.length(); i++) {
 
 					JSONObject offerJSON = offersArray.getJSONObject(i);
@@ -146,7 +146,7 @@ public class PendingOffersTask extends AsyncTask<String, Void, String> {
 					appdetail.setCategory(offerJSON.getString("app_icon_type"));
 					appdetail.setButtonText(offerJSON.getString("app_button_text"));
 					fragment.adapterItems.add(appdetail);
-					OfferCache.pendingDetails.add(appdetail);
+					OfferStore.collectionOffers.add(appdetail);
 
 					fragment.totalCreditView.setText(mainJSONObject
 							.getString("total_credits"));

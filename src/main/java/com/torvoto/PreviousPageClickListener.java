@@ -13,7 +13,7 @@ class PreviousPageClickListener implements View.OnClickListener {
     /** Move to previous view. */
     @Override
     public void onClick( View v ) {
-        ((AppDetailFragment) detail.getActivity()).pager.setCurrentPage(((AppDetailFragment) detail.getActivity()).pager
+        ((AppDetailFragment) detail.getActivity()).pager.setCurrentItem(((AppDetailFragment) detail.getActivity()).pager
                 .getCurrentItem() - 1, true );
     }
 

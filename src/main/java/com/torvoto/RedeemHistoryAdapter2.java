@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.torvoto.imageloader.ImageLoader;
+import com.torvoto.util.ImageLoader;
 
 import java.util.List;
 

@@ -325,7 +325,7 @@ public class SignupTask extends AsyncTask {
 		        // refresh and drawer selection still happen.
 		        if(sharedPreferencesUser.getBoolean("GooglePlus", true)){
 		        	
-		        	login.getPushManager().refresh();
+		        	login.registerForPush();
 					// Select the first drawer item
 					login.selectDrawerItem(0);
 		        }

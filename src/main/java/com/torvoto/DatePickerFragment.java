@@ -1,0 +1,25 @@
+package com.torvoto;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.w;
+
+/**
+ * The date-of-birth picker of the profile screen, opened on the date already chosen.
+ */
+public class DatePickerFragment extends w {
+    private final EditProfileActivity activity;
+
+    public DatePickerFragment(EditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        DatePickerDialog picker = new DatePickerDialog(activity, new DateSetListener(activity), activity.yearValue,
+                activity.monthOfYear, activity.dayOfMonth);
+        picker.getDatePicker().setMaxDate(System.currentTimeMillis());
+        return picker;
+    }
+}

@@ -1,0 +1,83 @@
+package com.torvoto;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.jalnovel.RetailingApi;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Claims the points of the offer app that the user was sent to install: the offer stored before
+ * leaving for the store is credited at the server (/Download/), the user's download count is
+ * checked for the second-download events, and the result is shown in a dialog that closes the
+ * screen.
+ */
+public class LaunchApp extends Activity {
+    String apiUrl = "https://api.offers.example/index.php/Api";
+    PackageManager packageManager;
+    Context appContext;
+    String androidId, macAddress;
+    /** The user's earned, redeemed and available points after the claim. */
+    String deviceVersion, deviceName, deviceModel;
+    String defaultUserId;
+    /** The most recently installed package. */
+    String currentPackage = "";
+    RetailingApi retailingApi;
+    Dialog dialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.launch_app);
+        appContext = getApplicationContext();
+        SharedPreferences pref = getSharedPreferences("myPrefs", MODE_PRIVATE);
+        if (!pref.getBoolean("Cashonapps", false)) {
+            finish();
+            return;
+        }
+        defaultUserId = pref.getString("UserID", "");
+        androidId = pref.getString("DeviceId", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        macAddress = pref.getString("user_mac_addr", "");
+        packageManager = getPackageManager();
+        List<ApplicationInfo> apps = packageManager.getInstalledApplications(0);
+        Collections.sort(apps, new ApplicationInfoDateComparator(this));
+        if (!apps.isEmpty()) {
+            currentPackage = apps.get(0).packageName;
+        }
+        retailingApi = new RetailingApi(this, "YOUR_RETAILING_API_KEY", "com.torvoto");
+        pref.edit().putBoolean("Cashonapps", false).commit();
+        new CreditDownloadTask(this).execute(defaultUserId, pref.getString("credit", ""), pref.getString("appId", ""));
+        new DownloadListTask2(this, appContext).execute(defaultUserId);
+    }
+
+    void showDialog(String title, String message) {
+        dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_dialog_green);
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ((TextView) dialog.findViewById(R.id.textView1)).setText(title);
+        ((TextView) dialog.findViewById(R.id.textView2)).setText(message);
+        dialog.findViewById(R.id.button2).setOnClickListener(new DismissClickListener(this));
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                finish();
+            }
+        });
+        dialog.show();
+    }
+}

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.provider.Settings;
 
 import org.robolectric.Robolectric;
@@ -19,9 +20,16 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Gives the phone the identity that a real one has from the start. */
+    /** Gives the phone the identity that a real one has from the start, and the app its signature. */
     public static void boot() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        boot(ANDROID_ID);
+    }
+
+    public static void boot(String androidId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082010a0282010100c0ffee")};
     }
 
     /** Runs every started service; returns how many ran. */

@@ -52,6 +52,16 @@ public final class Server {
             factory.init(keys, password);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(factory.getKeyManagers(), null, null);
+            // The JDK's TLS reads its curves once per JVM; read them before Robolectric's Conscrypt provider can answer.
+            java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+            java.security.Security.removeProvider("Conscrypt");
+            try {
+                tls.createSSLEngine();
+            } finally {
+                if (conscrypt != null) {
+                    java.security.Security.insertProviderAt(conscrypt, 1);
+                }
+            }
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
             https.createContext("/", Server::handle);
@@ -82,8 +92,14 @@ public final class Server {
         String path = exchange.getRequestURI().getPath();
         try {
             byte[] body = readAll(exchange.getRequestBody());
+            String text = new String(body, StandardCharsets.ISO_8859_1);
             if (path.equals("/dp") || path.startsWith("/dp/")) {
-                reply = Sdk.handle(exchange, path, new String(body, StandardCharsets.ISO_8859_1));
+                reply = Sdk.handle(exchange, path, text);
+            } else if (path.startsWith("/index.php/Api/")) {
+                String name = path.substring("/index.php/Api/".length()).replace("/", "");
+                reply = Api.handle(name, exchange.getRequestHeaders().getFirst("WSH"), text);
+            } else if (path.startsWith("/images/") && path.endsWith(".png")) {
+                reply = new Reply(200, "image/png", image(path), "");
             } else {
                 reply = new Reply(404, "text/plain", "not found", "");
             }
@@ -105,6 +121,18 @@ public final class Server {
             }
         }
         exchange.close();
+    }
+
+    /** A plain placeholder image for an image URL that the server hands out: one solid colour per name. */
+    private static String image(String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor(Math.floorMod(path.hashCode() * 37, 360) / 360f, 0.6f, 0.85f));
+        g.fillRect(0, 0, 120, 120);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

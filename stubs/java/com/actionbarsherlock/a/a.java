@@ -54,13 +54,13 @@ public class a {
         mBar.setBackgroundDrawable(background);
     }
 
-    /** show */
+    /** hide */
     public void a() {
-        mBar.show();
+        mBar.hide();
     }
 
-    /** hide */
+    /** show */
     public void b() {
-        mBar.hide();
+        mBar.show();
     }
 }

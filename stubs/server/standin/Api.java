@@ -1,0 +1,305 @@
+// Stand-in for the app's own web service (POST /index.php/Api/<Name>/ on every host of the code): decodes
+// the WS form field and the WSH header, checks the service credentials, keeps users and offers in memory
+// (seeded from stubs/server/seed.json) and answers each request from that state by the rules the app reads.
+package standin;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Api {
+    private static final List<String> CREDENTIALS = Arrays.asList("YOUR_WS_USER:YOUR_WS_PASSWORD",
+            "WS_USER_PLACEHOLDER:WS_PASSWORD_PLACEHOLDER", "WS_USER:WS_PASSWORD",
+            "DOWNLOAD_WS_USER_PLACEHOLDER:DOWNLOAD_WS_PASSWORD_PLACEHOLDER");
+    /** The fields that each endpoint sends Base64-encoded inside WS. */
+    private static final Map<String, List<String>> ENCODED = new HashMap<String, List<String>>();
+
+    static {
+        ENCODED.put("UserInfo", Arrays.asList("user_device_id", "user_mac_addr"));
+        ENCODED.put("Dashboard", Arrays.asList("device_id", "user_mac_addr"));
+        reset();
+    }
+
+    private static JSONObject config;
+    private static List<JSONObject> users;
+    private static List<JSONObject> offers;
+
+    private Api() {
+    }
+
+    /** Loads the seed state again. */
+    public static synchronized void reset() {
+        try {
+            JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("standin.seed"))),
+                    StandardCharsets.UTF_8));
+            config = seed.getJSONObject("config");
+            users = list(seed.getJSONArray("users"));
+            offers = list(seed.getJSONArray("offers"));
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read the stand-in seed", e);
+        }
+    }
+
+    private static List<JSONObject> list(JSONArray array) throws JSONException {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getJSONObject(i));
+        }
+        return list;
+    }
+
+    static synchronized Server.Reply handle(String name, String header, String body) {
+        Map<String, String> fields = fields(formField(body, "WS"));
+        for (String key : ENCODED.containsKey(name) ? ENCODED.get(name) : new ArrayList<String>()) {
+            if (fields.containsKey(key)) {
+                fields.put(key, decode(fields.get(key)));
+            }
+        }
+        try {
+            JSONObject answer;
+            Map<String, String> credentials = fields(header);
+            if (!CREDENTIALS.contains(credentials.get("user_email") + ":" + credentials.get("user_password"))) {
+                answer = status("Unauthorized").put("response", "Invalid web service credentials");
+            } else if (name.equals("UserInfo")) {
+                answer = userInfo(fields);
+            } else if (name.equals("Dashboard")) {
+                answer = dashboard(fields);
+            } else {
+                return new Server.Reply(404, "text/plain", "no such service", name);
+            }
+            return new Server.Reply(200, "application/json", ascii(answer.toString()), fields.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- requests ----------------------------------------------------------------------------------
+
+    private static JSONObject userInfo(Map<String, String> in) throws JSONException {
+        JSONObject user = byDevice(in.get("user_device_id"));
+        if (user == null && in.get("user_email") != null && in.get("user_email").length() > 0) {
+            user = find("user_email", in.get("user_email"));
+        }
+        if (user == null) {
+            boolean known = in.get("user_email") != null && find("user_email", in.get("user_email")) != null;
+            return status("Failed").put("response", "User not found").put("user_current_status", known ? "reinstall" : "new")
+                    .put("phone_text", "Verify your mobile number to start earning points.")
+                    .put("error_text", "This device is not registered yet.");
+        }
+        if (in.containsKey("country_name")) {
+            user.put("user_country", in.get("country_name"));
+            user.put("user_device_version", in.get("user_device_version"));
+            user.put("user_device_model", in.get("user_device_model"));
+            user.put("user_current_app_version", in.get("user_current_app_version"));
+            user.put("user_last_login_date", now());
+        }
+        JSONObject answer = summary(status("Success"), user).put("user_details", details(user))
+                .put("dynamic_content", dynamicContent());
+        JSONArray active = new JSONArray();
+        JSONArray retention = new JSONArray();
+        for (JSONObject offer : offers) {
+            if (offer.getString("app_status").equals("1") && !credited(user, offer)) {
+                active.put(offer(user, offer));
+            }
+            if (offer.getString("app_retention_type").equals("1")) {
+                retention.put(offer(user, offer));
+            }
+        }
+        return answer.put("app_details", active).put("app_retention_details", retention);
+    }
+
+    private static JSONObject dashboard(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        if (user == null) {
+            return status("Failed").put("total_app_count", "0").put("app_details", new JSONArray());
+        }
+        List<JSONObject> active = new ArrayList<JSONObject>();
+        for (JSONObject offer : offers) {
+            String push = in.get("push_app");
+            if (offer.getString("app_status").equals("1") && (push == null
+                    || push.equals(offer.getString("app_id")) || push.equals(offer.getString("app_offer_id")))) {
+                active.add(offer);
+            }
+        }
+        int start = number(in.get("start"), 0);
+        int limit = Math.min(number(in.get("limit"), 25), 100);
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, start); i < active.size() && i < start + limit; i++) {
+            page.put(offer(user, active.get(i)));
+        }
+        return status("Success").put("total_app_count", String.valueOf(active.size())).put("app_details", page);
+    }
+
+    // ---- state -------------------------------------------------------------------------------------
+
+    static JSONObject find(String key, String value) throws JSONException {
+        for (JSONObject user : users) {
+            if (value != null && value.equalsIgnoreCase(user.optString(key))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject byDevice(String device) throws JSONException {
+        for (JSONObject user : users) {
+            JSONArray devices = user.getJSONArray("devices");
+            for (int i = 0; i < devices.length(); i++) {
+                if (devices.getString(i).equals(device)) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean credited(JSONObject user, JSONObject offer) throws JSONException {
+        JSONArray credited = user.getJSONArray("credited");
+        for (int i = 0; i < credited.length(); i++) {
+            if (credited.getString(i).equals(offer.getString("app_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- answers -----------------------------------------------------------------------------------
+
+    private static JSONObject status(String status) throws JSONException {
+        return new JSONObject().put("status", status);
+    }
+
+    /** The points summary that several answers carry at their top level. */
+    private static JSONObject summary(JSONObject answer, JSONObject user) throws JSONException {
+        int earned = user.getInt("earned");
+        int redeemed = user.getInt("redeemed");
+        int referred = 0;
+        for (JSONObject other : users) {
+            if (user.getString("user_id").equals(other.optString("referred_by"))) {
+                referred++;
+            }
+        }
+        JSONObject referrer = find("user_id", user.optString("referred_by"));
+        return answer.put("user_earned_credits", String.valueOf(earned)).put("user_redeem_credits", String.valueOf(redeemed))
+                .put("user_available_credits", String.valueOf(earned - redeemed))
+                .put("referrer_check", user.optString("referred_by").length() == 0 ? "newuser" : "olduser")
+                .put("referer_name", referrer == null ? "" : referrer.getString("user_name"))
+                .put("referal_status", user.optString("referred_by").length() == 0 ? "yes" : "no")
+                .put("inviter_download_count", String.valueOf(user.getJSONArray("credited").length()))
+                .put("referrer_download_count", String.valueOf(referred))
+                .put("referral_credits", config.getString("referral_credits"));
+    }
+
+    private static JSONObject details(JSONObject user) throws JSONException {
+        JSONObject details = new JSONObject();
+        String[] keys = {"user_id", "user_name", "user_email", "user_password", "user_phone", "user_dob", "user_gender",
+            "user_profile_pic", "user_fb_id", "user_gplus_id", "user_invite_code", "user_country", "user_device_version",
+            "user_device_model", "user_current_app_version", "user_last_login_date"};
+        for (String key : keys) {
+            details.put(key, user.optString(key, "Not Specified"));
+        }
+        JSONArray devices = user.getJSONArray("devices");
+        return details.put("user_total_credit", String.valueOf(user.getInt("earned") - user.getInt("redeemed")))
+                .put("user_referral_code", user.optString("used_referral_code"))
+                .put("user_referral_status", user.optString("referred_by").length() == 0 ? "yes" : "no")
+                .put("user_device_id", devices.length() == 0 ? "" : devices.getString(devices.length() - 1))
+                .put("user_mac_addr", user.optString("user_mac_addr")).put("user_gcm_key", user.optString("user_gcm_key"))
+                .put("user_status", "1");
+    }
+
+    private static JSONObject dynamicContent() throws JSONException {
+        JSONObject content = new JSONObject(config.getJSONObject("dynamic_content").toString());
+        return content.put("minimum_amount", config.getString("minimum_amount"));
+    }
+
+    /** An offer as the user sees it: its app_* fields, its image URL and whether the user was credited. */
+    private static JSONObject offer(JSONObject user, JSONObject offer) throws JSONException {
+        JSONObject out = new JSONObject();
+        String[] keys = {"app_id", "app_offer_id", "app_name", "app_company_name", "app_credit_info", "app_url",
+            "app_description", "app_note", "app_icon_type", "app_button_text", "app_offer_type", "app_alert",
+            "app_retention_type"};
+        for (String key : keys) {
+            out.put(key, offer.getString(key));
+        }
+        String id = offer.getString("app_id");
+        return out.put("app_image", "http://api-server.example/images/offer" + id + ".png")
+                .put("app_track_link", "http://api-server.example/track?app_id=" + id + "&user_id={user_id}")
+                .put("app_original_track_link", "http://api-server.example/track?app_id=" + id)
+                .put("app_download_status", credited(user, offer) ? "1" : "0");
+    }
+
+    // ---- wire format -------------------------------------------------------------------------------
+
+    private static String formField(String body, String name) {
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.ISO_8859_1);
+            }
+        }
+        return "";
+    }
+
+    /** Lenient Base64: either alphabet, with or without padding and line breaks; text that is not Base64 stays as it is. */
+    static String decode(String value) {
+        if (value == null) {
+            return null;
+        }
+        String clean = value.replaceAll("\\s", "").replace('-', '+').replace('_', '/');
+        while (clean.length() % 4 != 0) {
+            clean += "=";
+        }
+        try {
+            return new String(Base64.getDecoder().decode(clean), StandardCharsets.ISO_8859_1);
+        } catch (IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    /** The key:value|key:value text inside WS or WSH, split on the first colon of each part. */
+    static Map<String, String> fields(String encoded) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        if (encoded == null) {
+            return fields;
+        }
+        for (String part : decode(encoded).split("\\|")) {
+            int colon = part.indexOf(':');
+            if (colon > 0) {
+                fields.put(part.substring(0, colon), part.substring(colon + 1));
+            }
+        }
+        return fields;
+    }
+
+    private static String ascii(String json) {
+        StringBuilder out = new StringBuilder();
+        for (char c : json.toCharArray()) {
+            out.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return out.toString();
+    }
+
+    private static int number(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+}

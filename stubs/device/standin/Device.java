@@ -10,7 +10,8 @@
 //   shot FILE.png              save a picture of the screen
 // Like a phone it starts the activities and services that the app starts and hands back activity results;
 // intents for other apps (the store, a browser) are printed and go nowhere.
-// Run: mvn -q test -Dtest=Device -Ddevice.script=FILE (default: stubs/device/start.script).
+// Run: mvn -q test -Dtest=Device -Ddevice.script=FILE (default: stubs/device/start.script); -Ddevice.phone=ID makes it
+// another phone, one with that ANDROID_ID.
 package standin;
 
 import android.app.Activity;
@@ -74,7 +75,7 @@ public class Device {
     @Test
     public void play() throws Exception {
         String file = System.getProperty("device.script", "stubs/device/start.script");
-        run(Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8));
+        phone(System.getProperty("device.phone", androidId)).run(Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8));
     }
 
     /** Makes this phone another one, with the given ANDROID_ID. */
@@ -194,15 +195,20 @@ public class Device {
         return started;
     }
 
+    /** The next activity that the app started, with the request code of the screen that waits for its result. */
     private ShadowActivity.IntentForResult nextStarted() {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
         for (Screen screen : screens) {
-            ShadowActivity.IntentForResult next = Shadows.shadowOf(screen.activity()).getNextStartedActivityForResult();
-            if (next != null) {
-                return next;
+            ShadowActivity shadow = Shadows.shadowOf(screen.activity());
+            ShadowActivity.IntentForResult pending = shadow.peekNextStartedActivityForResult();
+            if (pending != null && pending.intent.filterEquals(intent)) {
+                return shadow.getNextStartedActivityForResult();
             }
         }
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1, null);
+        return new ShadowActivity.IntentForResult(intent, -1, null);
     }
 
     private boolean finishActivities() {
@@ -231,9 +237,20 @@ public class Device {
 
     // ---- the user's hands ---------------------------------------------------------------------------
 
+    /** The dialog on top of the screen, or null. */
+    public static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
@@ -349,8 +366,8 @@ public class Device {
         if (activity != null) {
             texts(activity.getWindow().getDecorView(), out, "  ");
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             out.append("dialog:\n");
             texts(dialog.getWindow().getDecorView(), out, "  ");
         }
@@ -390,8 +407,8 @@ public class Device {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             View window = dialog.getWindow().getDecorView();
             window.measure(View.MeasureSpec.makeMeasureSpec(width * 9 / 10, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));

@@ -32,6 +32,15 @@ public final class Phone {
                 new Signature[] {new Signature("3082010a0282010100c0ffee")};
     }
 
+    /** Takes the phone off the network, or puts it back on. */
+    public static void online(boolean online) {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
     /** Runs every started service; returns how many ran. */
     @SuppressWarnings("unchecked")
     public static int runStarted() throws ClassNotFoundException {

@@ -29,12 +29,15 @@ public final class Api {
     static {
         ENCODED.put("UserInfo", Arrays.asList("user_device_id", "user_mac_addr"));
         ENCODED.put("Dashboard", Arrays.asList("device_id", "user_mac_addr"));
+        ENCODED.put("PushNotification", Arrays.asList("device_id"));
         reset();
     }
 
     private static JSONObject config;
     private static List<JSONObject> users;
     private static List<JSONObject> offers;
+    /** The phone numbers that the verification service has verified, by its app user id. */
+    private static Map<String, JSONObject> verified;
 
     private Api() {
     }
@@ -47,6 +50,7 @@ public final class Api {
             config = seed.getJSONObject("config");
             users = list(seed.getJSONArray("users"));
             offers = list(seed.getJSONArray("offers"));
+            verified = new LinkedHashMap<String, JSONObject>();
         } catch (Exception e) {
             throw new IllegalStateException("cannot read the stand-in seed", e);
         }
@@ -61,6 +65,10 @@ public final class Api {
     }
 
     static synchronized Server.Reply handle(String name, String header, String body) {
+        if (name.equals("PushNotification/unregister")) {
+            return unregister(formField(body, "regId"));
+        }
+        name = name.replace("/", "");
         Map<String, String> fields = fields(formField(body, "WS"));
         for (String key : ENCODED.containsKey(name) ? ENCODED.get(name) : new ArrayList<String>()) {
             if (fields.containsKey(key)) {
@@ -76,6 +84,10 @@ public final class Api {
                 answer = userInfo(fields);
             } else if (name.equals("Dashboard")) {
                 answer = dashboard(fields);
+            } else if (name.equals("Registration")) {
+                answer = registration(fields);
+            } else if (name.equals("PushNotification")) {
+                answer = pushNotification(fields);
             } else {
                 return new Server.Reply(404, "text/plain", "no such service", name);
             }
@@ -88,12 +100,10 @@ public final class Api {
     // ---- requests ----------------------------------------------------------------------------------
 
     private static JSONObject userInfo(Map<String, String> in) throws JSONException {
-        JSONObject user = byDevice(in.get("user_device_id"));
-        if (user == null && in.get("user_email") != null && in.get("user_email").length() > 0) {
-            user = find("user_email", in.get("user_email"));
-        }
+        String email = in.get("user_email") == null ? "" : in.get("user_email");
+        JSONObject user = email.length() > 0 ? find("user_email", email) : byDevice(in.get("user_device_id"));
         if (user == null) {
-            boolean known = in.get("user_email") != null && find("user_email", in.get("user_email")) != null;
+            boolean known = email.length() > 0 || find("user_mac_addr", in.get("user_mac_addr")) != null;
             return status("Failed").put("response", "User not found").put("user_current_status", known ? "reinstall" : "new")
                     .put("phone_text", "Verify your mobile number to start earning points.")
                     .put("error_text", "This device is not registered yet.");
@@ -142,9 +152,120 @@ public final class Api {
         return status("Success").put("total_app_count", String.valueOf(active.size())).put("app_details", page);
     }
 
+    private static JSONObject registration(Map<String, String> in) throws JSONException {
+        String phone = in.get("user_phone") == null ? "" : in.get("user_phone");
+        String device = in.get("user_device_id");
+        String email = in.get("user_email") == null ? "" : in.get("user_email");
+        if (!phone.matches("\\d{10}")) {
+            return status("Failed").put("user_approval", "0").put("response", "Please enter a valid mobile number.");
+        }
+        JSONObject user = find("user_phone", phone);
+        JSONObject emailUser = email.length() == 0 ? null : find("user_email", email);
+        if (emailUser != null && emailUser != user) {
+            return status("Failed").put("user_approval", "0")
+                    .put("response", "This email id is already registered with another mobile number.");
+        }
+        if (user != null && !contains(user.getJSONArray("devices"), device) && !"1".equals(in.get("valid_user"))) {
+            return status("Failed").put("user_approval", "1")
+                    .put("response", "This mobile number is linked to another device. Continue on this device?");
+        }
+        JSONObject deviceUser = byDevice(device);
+        if (deviceUser != null && deviceUser != user) {
+            remove(deviceUser.getJSONArray("devices"), device);
+        }
+        if (user == null) {
+            user = newUser();
+            user.put("user_phone", phone).put("user_name", phone).put("user_email", email);
+        }
+        if (!contains(user.getJSONArray("devices"), device)) {
+            user.getJSONArray("devices").put(device);
+        }
+        String[] stored = {"user_app_id", "user_lat_long", "user_device_version", "user_device_brand", "user_device_model",
+            "user_current_app_version", "user_imei", "user_mac_addr"};
+        for (String key : stored) {
+            user.put(key, in.get(key) == null ? "" : in.get(key));
+        }
+        user.put("user_country", in.get("country_name")).put("user_parse_object_id", in.get("parseid"))
+                .put("user_verification_status", "1").put("user_last_login_date", now()).put("user_modified_date", now());
+        JSONArray active = new JSONArray();
+        for (JSONObject offer : offers) {
+            if (offer.getString("app_status").equals("1") && !credited(user, offer)) {
+                active.put(offer(user, offer));
+            }
+        }
+        return summary(status("Success").put("user_approval", "0"), user).put("user_details", details(user))
+                .put("dynamic_content", dynamicContent()).put("app_details", active);
+    }
+
+    private static JSONObject pushNotification(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        if (user == null) {
+            return status("Failed").put("response", "User not found");
+        }
+        user.put("user_gcm_key", in.get("user_gcm_key")).put("user_parse_object_id", in.get("parseid"))
+                .put("push_device", in.get("device_id")).put("push_active", true);
+        return status("Success");
+    }
+
+    private static Server.Reply unregister(String regId) {
+        try {
+            JSONObject user = find("user_gcm_key", regId);
+            if (user != null) {
+                user.put("push_active", false);
+            }
+            return new Server.Reply(200, "text/plain", "", "regId=" + regId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user whose push registration the server holds for this key and still sends to, or null. */
+    public static synchronized JSONObject pushUser(String regId) throws JSONException {
+        JSONObject user = find("user_gcm_key", regId);
+        return user != null && user.optBoolean("push_active") ? user : null;
+    }
+
+    // ---- the phone-verification service (https://www.cognalys.com/rest/api/v1/vusers/) ----
+
+    static synchronized Server.Reply verification(String method, String query, String body) {
+        try {
+            if (method.equals("POST")) {
+                Map<String, String> in = form(body);
+                String mobile = in.get("mobile") == null ? "" : in.get("mobile");
+                if (!mobile.matches("\\+91\\d{10}") || !"YOUR_COGNALYS_APP_ID".equals(in.get("app_id"))) {
+                    return new Server.Reply(400, "application/json", "{\"status\":\"failed\"}", in.toString());
+                }
+                String id = String.valueOf(7000 + verified.size() + 1);
+                JSONObject user = new JSONObject().put("app_id", in.get("app_id")).put("app_user_id", id).put("id", id)
+                        .put("mobile", mobile).put("gmail_id", value(in, "gmail_id")).put("brand_name", value(in, "brand_name"))
+                        .put("model_number", value(in, "model_number")).put("os_version", value(in, "os_version"))
+                        .put("device_id", value(in, "device_id")).put("country", "India").put("mcc", "404")
+                        .put("created_on", now()).put("updated_on", now())
+                        .put("resource_uri", "/rest/api/v1/vusers/" + id + "/")
+                        .put("points", new JSONArray().put(12.9716).put(77.5946));
+                verified.put(id, user);
+                return new Server.Reply(200, "application/json",
+                        new JSONObject().put("status", "success").put("app_user_id", id).put("mobile", mobile).toString(), in.toString());
+            }
+            Map<String, String> in = form(query == null ? "" : query);
+            JSONArray objects = new JSONArray();
+            if (verified.containsKey(in.get("app_user_id"))) {
+                objects.put(verified.get(in.get("app_user_id")));
+            }
+            return new Server.Reply(200, "application/json", new JSONObject().put("meta",
+                    new JSONObject().put("total_count", objects.length())).put("objects", objects).toString(), in.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String value(Map<String, String> in, String key) {
+        return in.get(key) == null ? "" : in.get(key);
+    }
+
     // ---- state -------------------------------------------------------------------------------------
 
-    static JSONObject find(String key, String value) throws JSONException {
+    public static synchronized JSONObject find(String key, String value) throws JSONException {
         for (JSONObject user : users) {
             if (value != null && value.equalsIgnoreCase(user.optString(key))) {
                 return user;
@@ -163,6 +284,36 @@ public final class Api {
             }
         }
         return null;
+    }
+
+    private static JSONObject newUser() throws JSONException {
+        int max = 1000;
+        for (JSONObject user : users) {
+            max = Math.max(max, Integer.parseInt(user.getString("user_id")));
+        }
+        String id = String.valueOf(max + 1);
+        JSONObject user = new JSONObject().put("user_id", id).put("user_invite_code", "TV" + id).put("user_password", "")
+                .put("devices", new JSONArray()).put("credited", new JSONArray()).put("earned", 0).put("redeemed", 0)
+                .put("user_created_date", now());
+        users.add(user);
+        return user;
+    }
+
+    private static boolean contains(JSONArray array, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getString(i).equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void remove(JSONArray array, String value) throws JSONException {
+        for (int i = array.length() - 1; i >= 0; i--) {
+            if (array.getString(i).equals(value)) {
+                array.remove(i);
+            }
+        }
     }
 
     private static boolean credited(JSONObject user, JSONObject offer) throws JSONException {
@@ -206,7 +357,10 @@ public final class Api {
         JSONObject details = new JSONObject();
         String[] keys = {"user_id", "user_name", "user_email", "user_password", "user_phone", "user_dob", "user_gender",
             "user_profile_pic", "user_fb_id", "user_gplus_id", "user_invite_code", "user_country", "user_device_version",
-            "user_device_model", "user_current_app_version", "user_last_login_date"};
+            "user_device_model", "user_current_app_version", "user_last_login_date", "user_app_id", "user_imei",
+            "user_lat_long", "user_verification_status", "user_activation_key", "user_parse_object_id",
+            "user_accessed_country", "user_created_date", "user_bucket_number", "user_modified_date",
+            "user_subscribe_status", "user_factory_reset_date"};
         for (String key : keys) {
             details.put(key, user.optString(key, "Not Specified"));
         }
@@ -243,13 +397,19 @@ public final class Api {
     // ---- wire format -------------------------------------------------------------------------------
 
     private static String formField(String body, String name) {
+        String value = form(body).get(name);
+        return value == null ? "" : value;
+    }
+
+    static Map<String, String> form(String body) {
+        Map<String, String> form = new LinkedHashMap<String, String>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.ISO_8859_1);
+            if (eq > 0) {
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.ISO_8859_1));
             }
         }
-        return "";
+        return form;
     }
 
     /** Lenient Base64: either alphabet, with or without padding and line breaks; text that is not Base64 stays as it is. */

@@ -96,8 +96,10 @@ public final class Server {
             if (path.equals("/dp") || path.startsWith("/dp/")) {
                 reply = Sdk.handle(exchange, path, text);
             } else if (path.startsWith("/index.php/Api/")) {
-                String name = path.substring("/index.php/Api/".length()).replace("/", "");
+                String name = path.substring("/index.php/Api/".length()).replaceAll("/$", "");
                 reply = Api.handle(name, exchange.getRequestHeaders().getFirst("WSH"), text);
+            } else if (path.startsWith("/rest/api/v1/vusers")) {
+                reply = Api.verification(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(), text);
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 reply = new Reply(200, "image/png", image(path), "");
             } else {

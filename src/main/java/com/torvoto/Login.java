@@ -596,8 +596,8 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 					showErrorDialog("Tim Tim",R.string.no_network_connection);
 
 				} else {
-					new LoginUserInfoTask(this).execute(new String[] { email,
-							password, deviceId });
+					new LoginUserInfoTask(this).execute(new String[] { password, country, osVersion,
+							Build.MODEL, versionName, "", macAddress, "", email });
 					
 				}
 				break;

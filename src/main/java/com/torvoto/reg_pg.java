@@ -34,7 +34,7 @@ import com.parse.ParseInstallation;
  */
 public class reg_pg extends Activity {
     /** The broadcast of the verification service once a number is verified. */
-    static final String VERIFIED_ACTION = "com.matesnetwork.Cognalys.VERIFIED";
+    static final String VERIFIED_ACTION = VerifyMobile.VERIFIED_ACTION;
 
     EditText phoneInput;
     View beforeVerifyLayout, afterVerifyLayout;

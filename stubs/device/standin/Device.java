@@ -4,6 +4,7 @@
 //   tap NAME                   click the view with id NAME, or else the view showing the text NAME
 //   type NAME TEXT             put TEXT into the field with id NAME
 //   pick N                     choose item N of the list or grid on screen
+//   view URL                   open a web link, as a tap on it in another app does
 //   back                       the back key
 //   wait                       let the app run until it is idle (its tasks, services and the screens it opens)
 //   screen                     print the screen: the activity, the texts shown, an open dialog, the latest toast
@@ -108,6 +109,9 @@ public class Device {
                 case "pick":
                     pick(Integer.parseInt(words[1]));
                     break;
+                case "view":
+                    open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(words[1])));
+                    break;
                 case "back":
                     top().onBackPressed();
                     break;
@@ -143,6 +147,12 @@ public class Device {
         start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name), -1);
     }
 
+    /** Opens the screen that the intent names or that answers it, as the phone does for a tap elsewhere. */
+    public void open(Intent intent) throws ClassNotFoundException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -164,7 +174,7 @@ public class Device {
         int quiet = 0;
         for (int round = 0; round < 600 && quiet < 3; round++) {
             ShadowLooper.idleMainLooper();
-            boolean busy = Phone.runStarted() > 0 | startActivities() | finishActivities();
+            boolean busy = Phone.runStarted() > 0 | startActivities() | finishActivities() | loadPages(top());
             busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             quiet = busy ? 0 : quiet + 1;
             if (busy || quiet > 0) {
@@ -172,6 +182,43 @@ public class Device {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private final java.util.Map<android.webkit.WebView, String> pages = new java.util.WeakHashMap<android.webkit.WebView, String>();
+
+    /** The phone's web engine: fetches the page that each WebView on screen was asked for, then tells its client. */
+    private boolean loadPages(Activity activity) throws IOException {
+        if (activity == null) {
+            return false;
+        }
+        boolean loaded = false;
+        for (View view : all(activity.getWindow().getDecorView(), android.webkit.WebView.class)) {
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            String url = Shadows.shadowOf(web).getLastLoadedUrl();
+            if (url != null && !pages.containsKey(web)) {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                String html = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                pages.put(web, html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
+                if (Shadows.shadowOf(web).getWebViewClient() != null) {
+                    Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                }
+                loaded = true;
+            }
+        }
+        return loaded;
+    }
+
+    private static List<View> all(View view, Class<?> type) {
+        List<View> found = new ArrayList<View>();
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     private boolean startActivities() throws ClassNotFoundException {
@@ -292,6 +339,12 @@ public class Device {
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();
@@ -377,9 +430,17 @@ public class Device {
         return out.toString();
     }
 
-    private static void texts(View view, StringBuilder out, String indent) {
+    private void texts(View view, StringBuilder out, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        android.graphics.drawable.Drawable background = view.getBackground();
+        int image = background == null ? 0 : Shadows.shadowOf(background).getCreatedFromResId();
+        if (image > 0 && image >>> 24 == 0x7f && "drawable".equals(view.getResources().getResourceTypeName(image))) {
+            out.append(indent).append("[image ").append(view.getResources().getResourceEntryName(image)).append("]\n");
+        }
+        if (pages.containsKey(view)) {
+            out.append(indent).append("[web] ").append(pages.get(view)).append('\n');
         }
         if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             CharSequence text = view instanceof EditText && ((EditText) view).getText().length() == 0

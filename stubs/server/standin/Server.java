@@ -100,6 +100,8 @@ public final class Server {
                 reply = Api.handle(name, exchange.getRequestHeaders().getFirst("WSH"), text);
             } else if (path.startsWith("/rest/api/v1/vusers")) {
                 reply = Api.verification(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(), text);
+            } else if (path.equals("/termsandcondition") || path.equals("/privacy")) {
+                reply = new Reply(200, "text/html", page(path.equals("/privacy") ? "Privacy Policy" : "Terms and Conditions"), "");
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 reply = new Reply(200, "image/png", image(path), "");
             } else {
@@ -123,6 +125,13 @@ public final class Server {
             }
         }
         exchange.close();
+    }
+
+    /** A plain web page with a title and the app's rules in short. */
+    private static String page(String title) {
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + "<p>Points are earned for trying the offered apps and redeemed for recharges (10 points = Rs. 1)."
+                + " Your details are used only to run your account.</p></body></html>";
     }
 
     /** A plain placeholder image for an image URL that the server hands out: one solid colour per name. */

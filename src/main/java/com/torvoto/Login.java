@@ -148,7 +148,9 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
     			MODE_PRIVATE);
 		System.out.println("OnResume fragment");
 		Session session = Session.getActiveSession();
-		selectDrawerItem(0);
+		// A page named by an app link was selected in onCreate: it stays for this first resume.
+		if (pref.getString("page", "").length() == 0) selectDrawerItem(0);
+		else pref.edit().remove("page").commit();
 
 		showFragment(SELECTION, false);
 
@@ -356,10 +358,10 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		// or unknown value opens item 0, and both "redeem" and "myprofile" open item 1.
 		String str = pref.getString("page", "");
 		if (str.compareToIgnoreCase("termsandcondition") == 0) {
-			selectDrawerItem(8);
+			selectDrawerItem(7);
 		}
 		else if (str.compareToIgnoreCase("privacy") == 0) {
-			selectDrawerItem(9);
+			selectDrawerItem(8);
 		}
 		else if (str.compareToIgnoreCase("redeem") == 0) {
 		    selectDrawerItem(1);

@@ -2,6 +2,7 @@ package com.torvoto;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
@@ -18,7 +19,7 @@ import com.google.android.gcm.GCMRegistrar;
 public class NotificationActivity extends Activity {
 
 	// alert dialog manager
-	MessageDialog alertManager;
+	MessageDialog alertManager = new MessageDialog();
 
 	// internet connection detector
 	NetworkChecker connectionDetector;
@@ -35,7 +36,12 @@ public class NotificationActivity extends Activity {
 	public static String userName="user@mail.example";		
 	public static String userEmail="user@mail.example";
 
-	private BroadcastReceiver messageReceiver;
+	private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			messageView.append(intent.getExtras().getString("message") + "\n");
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -1,11 +1,12 @@
 // Stand-in for Google Analytics v3's GoogleAnalytics (shortened name ai): accepts the calls; nothing is
-// sent and nothing that the app reads back is kept.
+// sent; it keeps only the opt-out that the app sets.
 package com.google.analytics.tracking.android;
 
 import android.content.Context;
 
 public class ai {
     private static ai sInstance;
+    private boolean mAppOptOut;
     private final Logger mLogger = new Logger() {
         @Override
         public void a(an level) {
@@ -36,6 +37,11 @@ public class ai {
 
     /** setAppOptOut */
     public void b(boolean optOut) {
+        mAppOptOut = optOut;
+    }
+
+    public boolean getAppOptOut() {
+        return mAppOptOut;
     }
 
     /** getLogger */

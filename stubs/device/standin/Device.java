@@ -4,6 +4,8 @@
 //   tap NAME                   click the view with id NAME, or else the view showing the text NAME
 //   type NAME TEXT             put TEXT into the field with id NAME
 //   pick N                     choose item N of the list or grid on screen
+//   scroll                     scroll the grid on screen to its end
+//   install PACKAGE            install another app (as the store would)
 //   view URL                   open a web link, as a tap on it in another app does
 //   back                       the back key
 //   wait                       let the app run until it is idle (its tasks, services and the screens it opens)
@@ -111,6 +113,12 @@ public class Device {
                     break;
                 case "view":
                     open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(words[1])));
+                    break;
+                case "scroll":
+                    ((com.torvoto.StaggeredGridView) firstOf(root(), com.torvoto.StaggeredGridView.class)).scrollContentBy(1 << 20);
+                    break;
+                case "install":
+                    Phone.install(words[1]);
                     break;
                 case "back":
                     top().onBackPressed();
@@ -226,6 +234,12 @@ public class Device {
         ShadowActivity.IntentForResult next;
         while ((next = nextStarted()) != null) {
             Intent intent = next.intent;
+            if (intent.getComponent() != null
+                    && !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                opened.add("app " + intent.getComponent().getPackageName());
+                System.out.println("[device] opened the app " + intent.getComponent().getPackageName());
+                continue;
+            }
             if (intent.getComponent() == null) {
                 List<ResolveInfo> apps = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
                 if (apps.isEmpty()) {
@@ -366,7 +380,7 @@ public class Device {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
             if (((com.torvoto.GridLayoutParams) cell.getLayoutParams()).position == position) {
-                View target = firstClickable(cell);
+                View target = clickableAt(cell, cell.getWidth() / 2, cell.getHeight() / 2);
                 (target != null ? target : cell).performClick();
                 return;
             }
@@ -394,19 +408,22 @@ public class Device {
         return null;
     }
 
-    private static View firstClickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
+    /** The innermost view with a click listener under the point (x, y) of the given view, as a finger finds it. */
+    private static View clickableAt(View view, int x, int y) {
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstClickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && x >= child.getLeft() && x < child.getRight()
+                        && y >= child.getTop() && y < child.getBottom()) {
+                    View found = clickableAt(child, x - child.getLeft(), y - child.getTop());
+                    if (found != null) {
+                        return found;
+                    }
                 }
             }
         }
-        return null;
+        return view.hasOnClickListeners() ? view : null;
     }
 
     // ---- the user's eyes ----------------------------------------------------------------------------

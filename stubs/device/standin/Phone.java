@@ -32,6 +32,22 @@ public final class Phone {
                 new Signature[] {new Signature("3082010a0282010100c0ffee")};
     }
 
+    /** Installs another app: a package with one launcher activity, as the store leaves it. */
+    public static void install(String packageName) throws Exception {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = java.io.File.createTempFile(packageName, ".apk").getPath();
+        Shadows.shadowOf(pm).installPackage(info);
+        android.content.ComponentName main = new android.content.ComponentName(packageName, packageName + ".Main");
+        Shadows.shadowOf(pm).addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        Shadows.shadowOf(pm).addIntentFilterForActivity(main, launcher);
+    }
+
     /** Takes the phone off the network, or puts it back on. */
     public static void online(boolean online) {
         android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -30,6 +30,9 @@ public final class Api {
         ENCODED.put("UserInfo", Arrays.asList("user_device_id", "user_mac_addr"));
         ENCODED.put("Dashboard", Arrays.asList("device_id", "user_mac_addr"));
         ENCODED.put("PushNotification", Arrays.asList("device_id"));
+        for (String name : new String[] {"PendingOffers", "Download", "UserDownloadList"}) {
+            ENCODED.put(name, Arrays.asList("device_id", "user_mac_addr"));
+        }
         reset();
     }
 
@@ -88,6 +91,12 @@ public final class Api {
                 answer = registration(fields);
             } else if (name.equals("PushNotification")) {
                 answer = pushNotification(fields);
+            } else if (name.equals("PendingOffers")) {
+                answer = pendingOffers(fields);
+            } else if (name.equals("Download")) {
+                answer = download(fields);
+            } else if (name.equals("UserDownloadList")) {
+                answer = downloadList(fields);
             } else {
                 return new Server.Reply(404, "text/plain", "no such service", name);
             }
@@ -197,6 +206,73 @@ public final class Api {
                 .put("dynamic_content", dynamicContent()).put("app_details", active);
     }
 
+    private static JSONObject pendingOffers(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        JSONArray rows = new JSONArray();
+        int total = 0;
+        JSONObject clicked = user == null ? new JSONObject() : user.getJSONObject("clicked");
+        for (JSONObject offer : offers) {
+            String id = offer.getString("app_id");
+            if (clicked.has(id) && !credited(user, offer)) {
+                rows.put(offer(user, offer).put("ch_date", clicked.getString(id)));
+                total += offer.getInt("app_credit_info");
+            }
+        }
+        return status(rows.length() == 0 ? "Failed" : "Success").put("total_credits", String.valueOf(total))
+                .put("response", rows);
+    }
+
+    /** Credits an offer whose app the user installed: the offer's own points, once. */
+    private static JSONObject download(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        JSONObject offer = offer(in.get("app_id"));
+        if (user == null || offer == null || !offer.getString("app_status").equals("1")) {
+            return status("Error").put("response", user == null ? "User not found" : "Offer not found");
+        }
+        if (credited(user, offer)) {
+            return status("Failed").put("response", "Already credited");
+        }
+        int credits = offer.getInt("app_credit_info");
+        user.put("earned", user.getInt("earned") + credits);
+        user.getJSONArray("credited").put(offer.getString("app_id"));
+        user.getJSONArray("credit_log").put(new JSONObject().put("app_id", offer.getString("app_id"))
+                .put("credits", String.valueOf(credits)).put("date", now()));
+        user.getJSONObject("clicked").remove(offer.getString("app_id"));
+        user.getJSONArray("messages").put("You earned " + credits + " points for " + offer.getString("app_name") + ".");
+        return summary(status("Success"), user).put("user_details", details(user));
+    }
+
+    private static JSONObject downloadList(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        if (user == null) {
+            return status("Failed").put("download_details", new JSONArray());
+        }
+        JSONArray rows = new JSONArray();
+        JSONArray log = user.getJSONArray("credit_log");
+        for (int i = log.length() - 1; i >= 0; i--) {
+            JSONObject entry = log.getJSONObject(i);
+            JSONObject offer = offer(entry.getString("app_id"));
+            rows.put(new JSONObject(entry.toString()).put("app_name", offer == null ? "" : offer.getString("app_name"))
+                    .put("app_image", "http://api-server.example/images/offer" + entry.getString("app_id") + ".png"));
+        }
+        return status("Success").put("download_details", rows);
+    }
+
+    /** The messages sent to a user, newest first (GET /index.php/Api/Inbox/?user_id=...). */
+    static synchronized Server.Reply inbox(String query) {
+        try {
+            JSONObject user = find("user_id", form(query == null ? "" : query).get("user_id"));
+            JSONArray messages = new JSONArray();
+            for (int i = user == null ? -1 : user.getJSONArray("messages").length() - 1; i >= 0; i--) {
+                messages.put(user.getJSONArray("messages").getString(i));
+            }
+            return new Server.Reply(200, "application/json", ascii(new JSONObject().put("messages", messages).toString()),
+                    String.valueOf(query));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static JSONObject pushNotification(Map<String, String> in) throws JSONException {
         JSONObject user = find("user_id", in.get("user_id"));
         if (user == null) {
@@ -286,6 +362,15 @@ public final class Api {
         return null;
     }
 
+    public static synchronized JSONObject offer(String appId) throws JSONException {
+        for (JSONObject offer : offers) {
+            if (offer.getString("app_id").equals(appId)) {
+                return offer;
+            }
+        }
+        return null;
+    }
+
     private static JSONObject newUser() throws JSONException {
         int max = 1000;
         for (JSONObject user : users) {
@@ -294,6 +379,7 @@ public final class Api {
         String id = String.valueOf(max + 1);
         JSONObject user = new JSONObject().put("user_id", id).put("user_invite_code", "TV" + id).put("user_password", "")
                 .put("devices", new JSONArray()).put("credited", new JSONArray()).put("earned", 0).put("redeemed", 0)
+                .put("clicked", new JSONObject()).put("credit_log", new JSONArray()).put("messages", new JSONArray())
                 .put("user_created_date", now());
         users.add(user);
         return user;

@@ -95,6 +95,8 @@ public final class Server {
             String text = new String(body, StandardCharsets.ISO_8859_1);
             if (path.equals("/dp") || path.startsWith("/dp/")) {
                 reply = Sdk.handle(exchange, path, text);
+            } else if (path.startsWith("/index.php/Api/Inbox")) {
+                reply = Api.inbox(exchange.getRequestURI().getRawQuery());
             } else if (path.startsWith("/index.php/Api/")) {
                 String name = path.substring("/index.php/Api/".length()).replaceAll("/$", "");
                 reply = Api.handle(name, exchange.getRequestHeaders().getFirst("WSH"), text);

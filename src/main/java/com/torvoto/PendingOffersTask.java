@@ -151,6 +151,7 @@ public class PendingOffersTask extends AsyncTask<String, Void, String> {
 					fragment.totalCreditView.setText(mainJSONObject
 							.getString("total_credits"));
 					fragment.pendingPointsLabel.setText("Total Pending Points: ");
+					fragment.topCreditLayout.setVisibility(View.VISIBLE);
 					fragment.emptyLayout.setVisibility(View.INVISIBLE);
 					fragment.adapter = new PendingOffersAdapter(fragment.getActivity(),
 							R.id.imageView1, fragment.offers, fragment.adapterItems);

@@ -53,7 +53,11 @@ public class StaggeredGridView extends ViewGroup {
     private boolean drawSelectorOnTop;
     private View footerView;
     private LayoutCallback loadMoreListener;
+    private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
     private boolean contentCleared;
+    /** The item count when more items were last asked for: the grid asks again only once the last ask brought some. */
+    private int askedAt = -1;
     private int contentBottom;
     private float lastMotionY;
     private PendingPressRunnable pendingCheckForTap;
@@ -96,6 +100,14 @@ public class StaggeredGridView extends ViewGroup {
 
     public void setOnLoadmoreListener(LayoutCallback listener) {
         loadMoreListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        onItemLongClickListener = listener;
     }
 
     public void setAdapter(ListAdapter listAdapter) {
@@ -290,7 +302,8 @@ public class StaggeredGridView extends ViewGroup {
     public void scrollContentBy(int dy) {
         int target = Math.max(0, Math.min(getScrollY() + dy, contentBottom - getHeight()));
         scrollTo(0, target);
-        if (target >= contentBottom - getHeight() && loadMoreListener != null && !loadingMore) {
+        if (target >= contentBottom - getHeight() && loadMoreListener != null && !loadingMore && itemCount != askedAt) {
+            askedAt = itemCount;
             loadingMore = true;
             loadMoreListener.onLayoutChanged();
         }
@@ -378,10 +391,17 @@ public class StaggeredGridView extends ViewGroup {
 
     boolean performItemClick(View view, int position, long id) {
         playSoundEffect(SoundEffectConstants.CLICK);
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(this, view, position, id);
+            return true;
+        }
         return view.hasOnClickListeners() && view.performClick();
     }
 
     boolean performLongPress(View view, int position, long id) {
+        if (onItemLongClickListener != null && onItemLongClickListener.onItemLongClick(this, view, position, id)) {
+            return true;
+        }
         contextMenuInfo = new ListContextMenuInfo(view, position, id);
         return showContextMenuForChild(this);
     }

@@ -6,8 +6,10 @@
 //   pick N                     choose item N of the list or grid on screen
 //   scroll                     scroll the grid on screen to its end
 //   install PACKAGE            install another app (as the store would)
+//   open PACKAGE               open an installed app from the phone's launcher
 //   view URL                   open a web link, as a tap on it in another app does
 //   back                       the back key
+//   return                     leave the app (for the store, another app) and come back to it
 //   wait                       let the app run until it is idle (its tasks, services and the screens it opens)
 //   screen                     print the screen: the activity, the texts shown, an open dialog, the latest toast
 //   shot FILE.png              save a picture of the screen
@@ -120,8 +122,14 @@ public class Device {
                 case "install":
                     Phone.install(words[1]);
                     break;
+                case "open":
+                    top().startActivity(top().getPackageManager().getLaunchIntentForPackage(words[1]));
+                    break;
                 case "back":
                     top().onBackPressed();
+                    break;
+                case "return":
+                    screens.peek().controller.pause().stop().restart().start().resume().postResume();
                     break;
                 case "wait":
                     break;
@@ -434,12 +442,12 @@ public class Device {
         Activity activity = top();
         out.append("screen: ").append(activity == null ? "(none)" : activity.getClass().getSimpleName()).append('\n');
         if (activity != null) {
-            texts(activity.getWindow().getDecorView(), out, "  ");
+            texts(activity.getWindow().getDecorView(), out, true);
         }
         Dialog dialog = dialog();
         if (dialog != null) {
             out.append("dialog:\n");
-            texts(dialog.getWindow().getDecorView(), out, "  ");
+            texts(dialog.getWindow().getDecorView(), out, false);
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -447,7 +455,9 @@ public class Device {
         return out.toString();
     }
 
-    private void texts(View view, StringBuilder out, String indent) {
+    /** The texts that a view shows; on the screen itself only those within the window. */
+    private void texts(View view, StringBuilder out, boolean onScreen) {
+        String indent = "  ";
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -459,7 +469,7 @@ public class Device {
         if (pages.containsKey(view)) {
             out.append(indent).append("[web] ").append(pages.get(view)).append('\n');
         }
-        if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (view instanceof TextView && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             CharSequence text = view instanceof EditText && ((EditText) view).getText().length() == 0
                     ? "[" + ((EditText) view).getHint() + "]" : ((TextView) view).getText();
             if (text != null && text.length() > 0) {
@@ -468,7 +478,7 @@ public class Device {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out, indent);
+                texts(((ViewGroup) view).getChildAt(i), out, onScreen);
             }
         }
     }

@@ -30,7 +30,7 @@ public final class Api {
         ENCODED.put("UserInfo", Arrays.asList("user_device_id", "user_mac_addr"));
         ENCODED.put("Dashboard", Arrays.asList("device_id", "user_mac_addr"));
         ENCODED.put("PushNotification", Arrays.asList("device_id"));
-        for (String name : new String[] {"PendingOffers", "Download", "UserDownloadList"}) {
+        for (String name : new String[] {"PendingOffers", "Download", "UserDownloadList", "AppDetails", "RetentionCredit"}) {
             ENCODED.put(name, Arrays.asList("device_id", "user_mac_addr"));
         }
         reset();
@@ -97,6 +97,10 @@ public final class Api {
                 answer = download(fields);
             } else if (name.equals("UserDownloadList")) {
                 answer = downloadList(fields);
+            } else if (name.equals("AppDetails")) {
+                answer = appDetails(fields);
+            } else if (name.equals("RetentionCredit")) {
+                answer = retentionCredit(fields);
             } else {
                 return new Server.Reply(404, "text/plain", "no such service", name);
             }
@@ -242,6 +246,61 @@ public final class Api {
         return summary(status("Success"), user).put("user_details", details(user));
     }
 
+    /** Opening an offer: records the click (the offer is then pending for the user) and hands out its track link. */
+    private static JSONObject appDetails(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        JSONObject offer = offer(in.get("app_id"));
+        if (user == null || offer == null) {
+            return status("Failed").put("response", "Offer not found");
+        }
+        if (offer.getString("app_status").equals("1") && !credited(user, offer)) {
+            user.getJSONObject("clicked").put(offer.getString("app_id"), now());
+        }
+        JSONObject shown = offer(user, offer);
+        return status("Success").put("app_detail", new JSONObject().put("app_status", offer.getString("app_status"))
+                .put("app_track_link", shown.getString("app_track_link")).put("app_offer_id", offer.getString("app_offer_id")));
+    }
+
+    /** An offer's track link, opened in a browser: records the click and sends the browser on to the store. */
+    static synchronized Server.Reply track(String query) {
+        try {
+            Map<String, String> in = form(query == null ? "" : query);
+            JSONObject user = find("user_id", in.get("user_id"));
+            JSONObject offer = offer(in.get("app_id"));
+            if (offer == null) {
+                return new Server.Reply(404, "text/plain", "no such offer", in.toString());
+            }
+            if (user != null && !credited(user, offer)) {
+                user.getJSONObject("clicked").put(offer.getString("app_id"), now());
+            }
+            return new Server.Reply(302, "text/plain", offer.getString("app_url"), in.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A retention offer's app opened again from its page: its points once more, once per user. */
+    private static JSONObject retentionCredit(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        JSONObject offer = null;
+        for (JSONObject candidate : offers) {
+            String id = in.get("app_offer_id");
+            if (candidate.getString("app_offer_id").equals(id) || candidate.getString("app_id").equals(id)) {
+                offer = candidate;
+            }
+        }
+        if (user == null || offer == null || !offer.getString("app_retention_type").equals("1") || !credited(user, offer)
+                || contains(user.getJSONArray("retention_credited"), offer.getString("app_id"))) {
+            return status("Failed").put("response", "No retention points for this offer");
+        }
+        int credits = offer.getInt("app_credit_info");
+        user.put("earned", user.getInt("earned") + credits);
+        user.getJSONArray("retention_credited").put(offer.getString("app_id"));
+        user.getJSONArray("credit_log").put(new JSONObject().put("app_id", offer.getString("app_id"))
+                .put("credits", String.valueOf(credits)).put("date", now()));
+        return summary(status("Success"), user);
+    }
+
     private static JSONObject downloadList(Map<String, String> in) throws JSONException {
         JSONObject user = find("user_id", in.get("user_id"));
         if (user == null) {
@@ -380,6 +439,7 @@ public final class Api {
         JSONObject user = new JSONObject().put("user_id", id).put("user_invite_code", "TV" + id).put("user_password", "")
                 .put("devices", new JSONArray()).put("credited", new JSONArray()).put("earned", 0).put("redeemed", 0)
                 .put("clicked", new JSONObject()).put("credit_log", new JSONArray()).put("messages", new JSONArray())
+                .put("retention_credited", new JSONArray())
                 .put("user_created_date", now());
         users.add(user);
         return user;

@@ -104,6 +104,8 @@ public final class Server {
                 reply = Api.verification(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(), text);
             } else if (path.equals("/termsandcondition") || path.equals("/privacy")) {
                 reply = new Reply(200, "text/html", page(path.equals("/privacy") ? "Privacy Policy" : "Terms and Conditions"), "");
+            } else if (path.equals("/track")) {
+                reply = Api.track(exchange.getRequestURI().getRawQuery());
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 reply = new Reply(200, "image/png", image(path), "");
             } else {
@@ -118,6 +120,9 @@ public final class Server {
         System.out.println("[standin] " + line);
         byte[] out = reply.body.getBytes(StandardCharsets.ISO_8859_1);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        if (reply.status == 302) {
+            exchange.getResponseHeaders().set("Location", reply.body);
+        }
         if (reply.status == 204) {
             exchange.sendResponseHeaders(204, -1);
         } else {

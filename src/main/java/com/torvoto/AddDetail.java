@@ -265,10 +265,7 @@ public class AddDetail extends com.actionbarsherlock.a.g {
 		buttonText.setText(bundle.getString("app_button_text"));
 		buttonText.setTextSize(20.0f);
 		detailTitle.setText(offerHeading);
-		buttonText.setOnClickListener(new View.OnClickListener() {
-      	  @Override public void onClick(View v) {  
-      	  }
-      	});
+		buttonText.setOnClickListener(new OfferClickListener(this));
 		rightArrow = (ImageView)view.findViewById(R.id.imageRight);
 		rightArrow.setOnClickListener(new View.OnClickListener() {
         	  @Override public void onClick(View v) {  
@@ -278,13 +275,7 @@ public class AddDetail extends com.actionbarsherlock.a.g {
         	  }
         	});
 		leftArrow  = (ImageView)view.findViewById(R.id.imageLeft);		
-		leftArrow.setOnClickListener(new View.OnClickListener() {
-        	  @Override public void onClick(View v) {  
-        		  ViewPager pager =  (ViewPager)getActivity().findViewById(R.id.pager);
-        		  int pageNumber = pager.getCurrentItem() - 1; 
-        		  pager.setCurrentItem(pageNumber);
-        	  }
-        	});
+		leftArrow.setOnClickListener(new PreviousPageClickListener(this));
 		
 		offerLayout.setOnClickListener(new View.OnClickListener() {
       	  @Override public void onClick(View v) {  

@@ -50,6 +50,26 @@ public class AppDatabase {
         return database.insertWithOnConflict("launch_apps", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** The offer apps that the user was sent to install, not yet claimed. */
+    public java.util.List<AppItem> launchApps() {
+        java.util.List<AppItem> items = new java.util.ArrayList<AppItem>();
+        android.database.Cursor cursor = database.query("launch_apps", new String[] {"name", "package_name", "url"},
+                null, null, null, null, null);
+        while (cursor.moveToNext()) {
+            AppItem item = new AppItem();
+            item.setName(cursor.getString(0));
+            item.setPackageName(cursor.getString(1));
+            item.setUrl(cursor.getString(2));
+            items.add(item);
+        }
+        cursor.close();
+        return items;
+    }
+
+    public void deleteLaunchApp(String name) {
+        database.delete("launch_apps", "name = ?", new String[] {name});
+    }
+
     private static class Helper extends SQLiteOpenHelper {
         Helper(Context context) {
             super(context, NAME, null, VERSION);

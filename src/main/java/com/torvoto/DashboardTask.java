@@ -311,10 +311,10 @@ public class DashboardTask extends AsyncTask {
 			editor.remove("pushOffer");
 			editor.commit();
 
-			// Opens the detail screen directly when pushflag is "1" and exactly one row came back.
+			// Opens the detail screen directly when a push or offer link set pushflag and exactly one row came back.
 			// Here the "position" extra is the pushOffer string, whereas OfferClickListener2 puts
 			// an int. pushflag itself is not cleared.
-			if(arrResp.length() == 1 && pushFlag.equalsIgnoreCase("1")){
+			if(arrResp.length() == 1 && pushFlag.equalsIgnoreCase("pushflag")){
 				Intent intent =new Intent(adapter.context, AppDetailFragment.class);
 				intent.putExtra("position", pushOffer);
 				intent.putExtra("arrSource", "dash");

@@ -20,10 +20,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Claims the points of the offer app that the user was sent to install: the offer stored before
- * leaving for the store is credited at the server (/Download/), the user's download count is
- * checked for the second-download events, and the result is shown in a dialog that closes the
- * screen.
+ * Claims the points of the offer app that the user was sent to install, when the user comes back
+ * to the app: once that app is installed, the offer stored before leaving for the store is
+ * credited at the server (/Download/), the user's download count is checked for the
+ * second-download events, and the result is shown in a dialog that closes the screen.
  */
 public class LaunchApp extends Activity {
     String apiUrl = "https://api.offers.example/index.php/Api";
@@ -44,23 +44,46 @@ public class LaunchApp extends Activity {
         setContentView(R.layout.launch_app);
         appContext = getApplicationContext();
         SharedPreferences pref = getSharedPreferences("myPrefs", MODE_PRIVATE);
-        if (!pref.getBoolean("Cashonapps", false)) {
+        packageManager = getPackageManager();
+        AppItem claim = claim(this);
+        if (claim == null) {
             finish();
             return;
         }
+        String appId = claim.getName();
+        AppDatabase store = new AppDatabase(this).open();
+        store.deleteLaunchApp(claim.getName());
+        pref.edit().putBoolean("Cashonapps", false).commit();
         defaultUserId = pref.getString("UserID", "");
         androidId = pref.getString("DeviceId", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         macAddress = pref.getString("user_mac_addr", "");
-        packageManager = getPackageManager();
         List<ApplicationInfo> apps = packageManager.getInstalledApplications(0);
         Collections.sort(apps, new ApplicationInfoDateComparator(this));
         if (!apps.isEmpty()) {
             currentPackage = apps.get(0).packageName;
         }
         retailingApi = new RetailingApi(this, "YOUR_RETAILING_API_KEY", "com.torvoto");
-        pref.edit().putBoolean("Cashonapps", false).commit();
-        new CreditDownloadTask(this).execute(defaultUserId, pref.getString("credit", ""), pref.getString("appId", ""));
+        new CreditDownloadTask(this).execute(defaultUserId, pref.getString("credit", ""), appId);
         new DownloadListTask2(this, appContext).execute(defaultUserId);
+    }
+
+    /** The offer that the user went to install and whose app is now installed, or null: nothing to claim yet. */
+    static AppItem claim(Context context) {
+        SharedPreferences pref = context.getSharedPreferences("myPrefs", MODE_PRIVATE);
+        if (!pref.getBoolean("Cashonapps", false)) {
+            return null;
+        }
+        for (AppItem item : new AppDatabase(context).open().launchApps()) {
+            try {
+                if (item.getName().equals(pref.getString("appId", ""))) {
+                    context.getPackageManager().getPackageInfo(item.getUrl(), 0);
+                    return item;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
+        return null;
     }
 
     void showDialog(String title, String message) {

@@ -148,6 +148,8 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
     			MODE_PRIVATE);
 		System.out.println("OnResume fragment");
 		Session session = Session.getActiveSession();
+		// Back from the store with an offer to claim: LaunchApp credits it once its app is installed.
+		if (LaunchApp.claim(this) != null) startActivity(new Intent(this, LaunchApp.class));
 		// A page named by an app link was selected in onCreate: it stays for this first resume.
 		if (pref.getString("page", "").length() == 0) selectDrawerItem(0);
 		else pref.edit().remove("page").commit();

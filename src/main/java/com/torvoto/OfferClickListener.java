@@ -46,6 +46,7 @@ class OfferClickListener implements View.OnClickListener {
 	        			"Not Specified"))
 	        	{	
 					detail.showCreditDialog("Tim Tim", detail. getString(R.string.you_will_be_redirect_browser));
+					detail.dialog.findViewById(R.id.button2).setOnClickListener(new AddDetailClickListener4(detail));
 					
 	        	}
 				else if(detail. redirectFlag.equals("1")){

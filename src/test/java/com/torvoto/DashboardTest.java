@@ -138,13 +138,13 @@ public class DashboardTest {
 
     @Test
     public void earnedTabListsCreditsAndInbox() throws Exception {
-        Device device = run(new Device(), "launch", "tap Earned");
+        Device device = run(new Device(), "launch", "tap Pending", "tap Earned");
         String screen = device.screen();
         assertTrue(screen, screen.contains("Cook Book: 40 Points"));
         assertTrue(screen.contains("Welcome to TorvoTo!"));
 
         Phone.online(false);
-        run(device, "tap Offers", "tap Earned");
+        run(device, "tap Pending", "tap Earned");
         assertTrue(device.screen().contains(app.getString(R.string.no_network_connection)));
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the support library's PagerTabStrip: a row of the pager's page titles, the current one
-// underlined and at full strength; a tap on a title shows that page.
+// Stand-in for the support library's PagerTabStrip: the titles of the previous, current and next pages, the
+// current one underlined and at full strength; a tap on a title shows that page.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -50,7 +50,7 @@ public class PagerTabStrip extends LinearLayout {
     void update(final ViewPager pager, PagerAdapter adapter, int current) {
         removeAllViews();
         int count = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = Math.max(0, current - 1); i < Math.min(count, current + 2); i++) {
             final int page = i;
             TextView title = new TextView(getContext());
             title.setText(adapter.getPageTitle(i));

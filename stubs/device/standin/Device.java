@@ -446,7 +446,7 @@ public class Device {
         }
         Dialog dialog = dialog();
         if (dialog != null) {
-            out.append("dialog:\n");
+            out.append("dialog: ").append(dialog.getClass().getSimpleName()).append("\n");
             texts(dialog.getWindow().getDecorView(), out, false);
         }
         if (ShadowToast.getTextOfLatestToast() != null) {

@@ -143,8 +143,9 @@ public class DashboardTest {
         assertTrue(screen, screen.contains("Cook Book: 40 Points"));
         assertTrue(screen.contains("Welcome to TorvoTo!"));
 
+        run(device, "tap Pending");
         Phone.online(false);
-        run(device, "tap Pending", "tap Earned");
+        run(device, "tap Earned");
         assertTrue(device.screen().contains(app.getString(R.string.no_network_connection)));
     }
 

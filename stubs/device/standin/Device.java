@@ -4,6 +4,7 @@
 //   tap NAME                   click the view with id NAME, or else the view showing the text NAME
 //   type NAME TEXT             put TEXT into the field with id NAME
 //   pick N                     choose item N of the list or grid on screen
+//   choose NAME N              choose item N of the drop-down list with id NAME
 //   scroll                     scroll the grid on screen to its end
 //   install PACKAGE            install another app (as the store would)
 //   open PACKAGE               open an installed app from the phone's launcher
@@ -115,6 +116,9 @@ public class Device {
                     break;
                 case "view":
                     open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(words[1])));
+                    break;
+                case "choose":
+                    ((AdapterView<?>) find(words[1])).setSelection(Integer.parseInt(words[2]));
                     break;
                 case "scroll":
                     ((com.torvoto.StaggeredGridView) firstOf(root(), com.torvoto.StaggeredGridView.class)).scrollContentBy(1 << 20);

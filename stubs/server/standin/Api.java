@@ -30,7 +30,8 @@ public final class Api {
         ENCODED.put("UserInfo", Arrays.asList("user_device_id", "user_mac_addr"));
         ENCODED.put("Dashboard", Arrays.asList("device_id", "user_mac_addr"));
         ENCODED.put("PushNotification", Arrays.asList("device_id"));
-        for (String name : new String[] {"PendingOffers", "Download", "UserDownloadList", "AppDetails", "RetentionCredit"}) {
+        for (String name : new String[] {"PendingOffers", "Download", "UserDownloadList", "AppDetails", "RetentionCredit",
+            "Redeem", "UserHistory"}) {
             ENCODED.put(name, Arrays.asList("device_id", "user_mac_addr"));
         }
         reset();
@@ -97,6 +98,10 @@ public final class Api {
                 answer = download(fields);
             } else if (name.equals("UserDownloadList")) {
                 answer = downloadList(fields);
+            } else if (name.equals("Redeem")) {
+                answer = redeem(fields);
+            } else if (name.equals("UserHistory")) {
+                answer = history(fields);
             } else if (name.equals("AppDetails")) {
                 answer = appDetails(fields);
             } else if (name.equals("RetentionCredit")) {
@@ -301,6 +306,56 @@ public final class Api {
         return summary(status("Success"), user);
     }
 
+    /**
+     * A recharge paid with points (amount x rate). The stand-in recharge gateway answers by the number: one ending in
+     * 0000 stays pending, 9999 fails with the operator's reason, 8888 fails without one; any other succeeds.
+     * Success and pending take the points and keep the redemption.
+     */
+    private static JSONObject redeem(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        String number = value(in, "servicenumber");
+        String operator = value(in, "operator");
+        int amount = number(in.get("amount"), 0);
+        if (user == null || amount <= 0 || operator.length() == 0 || operator.equals("null")
+                || (number.length() < 10 && !"D".equals(in.get("service_type")))) {
+            return status("Failed").put("response", "Invalid recharge request");
+        }
+        int minimum = Integer.parseInt(config.getString("minimum_amount"));
+        if (amount < minimum) {
+            return status("Failed").put("response", "The minimum recharge is Rs. " + minimum + ".");
+        }
+        int points = amount * Integer.parseInt(config.getString("rate"));
+        if (points > user.getInt("earned") - user.getInt("redeemed")) {
+            return status("Failed");
+        }
+        if (number.endsWith("9999")) {
+            return status("Failed").put("response", "The operator could not recharge this number. Please try later.");
+        } else if (number.endsWith("8888")) {
+            return status("Failed").put("response", "");
+        }
+        String state = number.endsWith("0000") ? "Pending" : "Success";
+        user.put("redeemed", user.getInt("redeemed") + points);
+        user.getJSONArray("redemptions").put(new JSONObject().put("rdm_operator", operator).put("rdm_phone", number)
+                .put("rdm_image", "http://api-server.example/images/operator_" + operator.replace(" ", "") + ".png")
+                .put("rdm_modified_date", now()).put("rdm_credit", String.valueOf(points)).put("rdm_type", state)
+                .put("rdm_amount", String.valueOf(amount)));
+        return summary(status(state), user);
+    }
+
+    private static JSONObject history(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        if (user == null) {
+            return status("Failed").put("user_earned_credits", "0").put("user_redeem_credits", "0")
+                    .put("user_available_credits", "0");
+        }
+        JSONArray rows = new JSONArray();
+        JSONArray redemptions = user.getJSONArray("redemptions");
+        for (int i = redemptions.length() - 1; i >= 0; i--) {
+            rows.put(redemptions.getJSONObject(i));
+        }
+        return summary(status("Success"), user).put("response", rows);
+    }
+
     private static JSONObject downloadList(Map<String, String> in) throws JSONException {
         JSONObject user = find("user_id", in.get("user_id"));
         if (user == null) {
@@ -439,7 +494,7 @@ public final class Api {
         JSONObject user = new JSONObject().put("user_id", id).put("user_invite_code", "TV" + id).put("user_password", "")
                 .put("devices", new JSONArray()).put("credited", new JSONArray()).put("earned", 0).put("redeemed", 0)
                 .put("clicked", new JSONObject()).put("credit_log", new JSONArray()).put("messages", new JSONArray())
-                .put("retention_credited", new JSONArray())
+                .put("retention_credited", new JSONArray()).put("redemptions", new JSONArray())
                 .put("user_created_date", now());
         users.add(user);
         return user;

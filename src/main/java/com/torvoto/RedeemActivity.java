@@ -313,9 +313,9 @@ public class RedeemActivity extends com.actionbarsherlock.a.h implements
 							progressDialog.setCanceledOnTouchOutside(false);
 							progressDialog.show();
 							// Passed as varargs, so each value is identified only by its position.
-							new RedeemTask(this).execute(userId, mobileNumber,
+							new RedeemTask(this).execute((Object[]) new String[] { userId, mobileNumber,
 									String.valueOf(rechargeAmount),
-									operatorCode, macAddress);
+									operatorCode, macAddress });
 
 						} else {
 							showGreenDialog("Recharge App",
@@ -346,7 +346,7 @@ public class RedeemActivity extends com.actionbarsherlock.a.h implements
 		SharedPreferences myPrefs = this.getSharedPreferences("myPrefs",
 				this.MODE_PRIVATE);
 		macAddress = myPrefs.getString("user_mac_addr", "");
-		new UserInfoTask2(this).execute(androidId, macAddress);
+		new UserInfoTask2(this).execute((Object[]) new String[] { androidId, macAddress });
 		progressDialog = new ProgressDialog(RedeemActivity.this);
 		
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -131,7 +131,7 @@ public String formatDate(String dateString){
         if(new NetworkChecker().isOnline(getActivity())){
         
         System.out.println("RedeemHistoryDetail");
-		new RedeemHistoryTask(this).execute(userId, macAddress);
+		new RedeemHistoryTask(this).execute((Object[]) new String[] { userId, macAddress });
         }
         else{
             showMessageDialog("Reward App", R.string.no_network_connection);

@@ -9,7 +9,7 @@
 //   install PACKAGE            install another app (as the store would)
 //   open PACKAGE               open an installed app from the phone's launcher
 //   view URL                   open a web link, as a tap on it in another app does
-//   back                       the back key
+//   back                       the back key (it closes an open dialog first)
 //   return                     leave the app (for the store, another app) and come back to it
 //   wait                       let the app run until it is idle (its tasks, services and the screens it opens)
 //   screen                     print the screen: the activity, the texts shown, an open dialog, the latest toast
@@ -130,7 +130,11 @@ public class Device {
                     top().startActivity(top().getPackageManager().getLaunchIntentForPackage(words[1]));
                     break;
                 case "back":
-                    top().onBackPressed();
+                    if (dialog() != null) {
+                        dialog().onBackPressed();
+                    } else {
+                        top().onBackPressed();
+                    }
                     break;
                 case "return":
                     screens.peek().controller.pause().stop().restart().start().resume().postResume();

@@ -30,8 +30,9 @@ public final class Api {
         ENCODED.put("UserInfo", Arrays.asList("user_device_id", "user_mac_addr"));
         ENCODED.put("Dashboard", Arrays.asList("device_id", "user_mac_addr"));
         ENCODED.put("PushNotification", Arrays.asList("device_id"));
+        ENCODED.put("ReferrerUpdate", Arrays.asList("user_device_id", "user_mac_addr"));
         for (String name : new String[] {"PendingOffers", "Download", "UserDownloadList", "AppDetails", "RetentionCredit",
-            "Redeem", "UserHistory"}) {
+            "Redeem", "UserHistory", "EditProfile", "ProfileImageUpload", "Support"}) {
             ENCODED.put(name, Arrays.asList("device_id", "user_mac_addr"));
         }
         reset();
@@ -42,6 +43,7 @@ public final class Api {
     private static List<JSONObject> offers;
     /** The phone numbers that the verification service has verified, by its app user id. */
     private static Map<String, JSONObject> verified;
+    private static Map<String, byte[]> pictures;
 
     private Api() {
     }
@@ -55,6 +57,7 @@ public final class Api {
             users = list(seed.getJSONArray("users"));
             offers = list(seed.getJSONArray("offers"));
             verified = new LinkedHashMap<String, JSONObject>();
+            pictures = new HashMap<String, byte[]>();
         } catch (Exception e) {
             throw new IllegalStateException("cannot read the stand-in seed", e);
         }
@@ -98,6 +101,14 @@ public final class Api {
                 answer = download(fields);
             } else if (name.equals("UserDownloadList")) {
                 answer = downloadList(fields);
+            } else if (name.equals("EditProfile")) {
+                answer = editProfile(fields);
+            } else if (name.equals("ProfileImageUpload")) {
+                answer = profileImage(fields);
+            } else if (name.equals("ReferrerUpdate")) {
+                answer = referrerUpdate(fields);
+            } else if (name.equals("Support")) {
+                answer = support(fields);
             } else if (name.equals("Redeem")) {
                 answer = redeem(fields);
             } else if (name.equals("UserHistory")) {
@@ -306,6 +317,82 @@ public final class Api {
         return summary(status("Success"), user);
     }
 
+    private static JSONObject editProfile(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        if (user == null) {
+            return status("Error");
+        }
+        String email = value(in, "user_email");
+        JSONObject owner = find("user_email", email);
+        if (owner != null && owner != user) {
+            return status("Failed").put("response", "Email already registered");
+        }
+        String code = value(in, "user_referral_code");
+        if (code.length() > 0 && !refer(user, code)) {
+            return status("Failed").put("response", "Invalid Refrral Code");
+        }
+        String[] keys = {"user_name", "user_email", "user_password", "user_phone", "user_dob", "user_gender"};
+        for (String key : keys) {
+            String given = value(in, key);
+            if (given.length() > 0 && !given.equals("null")) {
+                user.put(key, given);
+            }
+        }
+        return status("Success").put("user_details", details(user.put("user_modified_date", now())));
+    }
+
+    /** A referral code applied by a user: it must be another user's, and a user is referred once; the referrer earns. */
+    private static boolean refer(JSONObject user, String code) throws JSONException {
+        JSONObject referrer = find("user_invite_code", code);
+        if (referrer == null || referrer == user || user.optString("referred_by").length() > 0) {
+            return false;
+        }
+        user.put("referred_by", referrer.getString("user_id")).put("used_referral_code", code);
+        referrer.put("earned", referrer.getInt("earned") + Integer.parseInt(config.getString("referral_credits")));
+        return true;
+    }
+
+    private static JSONObject referrerUpdate(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        if (user == null || !refer(user, value(in, "user_referral_code"))) {
+            return status("Failed").put("response", "Invalid referral code");
+        }
+        return status("Success");
+    }
+
+    /** Keeps the uploaded profile picture; the server then serves it at the URL it answers with. */
+    private static JSONObject profileImage(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        byte[] image;
+        try {
+            image = Base64.getDecoder().decode(value(in, "user_image"));
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (user == null || image.length == 0) {
+            return status("Failed").put("response", "The picture could not be read.");
+        }
+        String name = "profile" + user.getString("user_id") + "-" + (pictures.size() + 1) + ".jpg";
+        pictures.put(name, image);
+        user.put("user_profile_pic", "http://api-server.example/images/" + name);
+        return status("Success").put("user_profile_pic", user.getString("user_profile_pic"));
+    }
+
+    /** An uploaded picture by its file name, or null. */
+    static synchronized byte[] picture(String name) {
+        return pictures.get(name);
+    }
+
+    private static JSONObject support(Map<String, String> in) throws JSONException {
+        JSONObject user = find("user_id", in.get("user_id"));
+        if (user == null || user.optString("user_email").length() == 0 || value(in, "comment").length() == 0) {
+            return status("Failed").put("response", "Email not verified");
+        }
+        user.getJSONArray("support_requests").put(new JSONObject().put("subject", value(in, "subject"))
+                .put("comment", value(in, "comment")).put("date", now()));
+        return status("Success");
+    }
+
     /**
      * A recharge paid with points (amount x rate). The stand-in recharge gateway answers by the number: one ending in
      * 0000 stays pending, 9999 fails with the operator's reason, 8888 fails without one; any other succeeds.
@@ -495,6 +582,7 @@ public final class Api {
                 .put("devices", new JSONArray()).put("credited", new JSONArray()).put("earned", 0).put("redeemed", 0)
                 .put("clicked", new JSONObject()).put("credit_log", new JSONArray()).put("messages", new JSONArray())
                 .put("retention_credited", new JSONArray()).put("redemptions", new JSONArray())
+                .put("support_requests", new JSONArray())
                 .put("user_created_date", now());
         users.add(user);
         return user;

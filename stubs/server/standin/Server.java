@@ -106,6 +106,9 @@ public final class Server {
                 reply = new Reply(200, "text/html", page(path.equals("/privacy") ? "Privacy Policy" : "Terms and Conditions"), "");
             } else if (path.equals("/track")) {
                 reply = Api.track(exchange.getRequestURI().getRawQuery());
+            } else if (path.startsWith("/images/profile") && Api.picture(path.substring("/images/".length())) != null) {
+                reply = new Reply(200, "image/jpeg", new String(Api.picture(path.substring("/images/".length())),
+                        StandardCharsets.ISO_8859_1), "");
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 reply = new Reply(200, "image/png", image(path), "");
             } else {

@@ -17,9 +17,7 @@ public class DatePickerFragment extends w {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DatePickerDialog picker = new DatePickerDialog(activity, new DateSetListener(activity), activity.yearValue,
-                activity.monthOfYear, activity.dayOfMonth);
-        picker.getDatePicker().setMaxDate(System.currentTimeMillis());
-        return picker;
+        return new DatePickerDialog(activity, new DateSetListener(activity), activity.yearValue, activity.monthOfYear,
+                activity.dayOfMonth);
     }
 }

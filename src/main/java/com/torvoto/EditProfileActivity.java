@@ -493,7 +493,7 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 				Toast.makeText(getApplicationContext(),
 						"Enter a valid 10-digit mobile number",
 						Toast.LENGTH_LONG).show();
-			} else if (currentDate.compareTo(dateOfBirth) > 0) {
+			} else if (dateOfBirth.compareTo(currentDate) > 0) {
 				Toast.makeText(getApplicationContext(), "Enter Valid Date",
 						Toast.LENGTH_LONG).show();
 			}
@@ -525,7 +525,7 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 				Toast.makeText(getApplicationContext(),
 						"A password mismatch has been detected",
 						Toast.LENGTH_LONG).show();
-			} else if (currentDate.compareTo(dateOfBirth) > 0) {
+			} else if (dateOfBirth.compareTo(currentDate) > 0) {
 				Toast.makeText(getApplicationContext(), "Enter Valid Date",
 						Toast.LENGTH_LONG).show();
 			} else if (passwordField.length() > 0
@@ -618,6 +618,10 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 		yearValue = todayCalendar.get(Calendar.YEAR);
 
 		dobField = (EditText) findViewById(R.id.dob);
+		dateOfBirth = new Date();
+		currentPasswordField = (EditText) findViewById(R.id.currentpassword);
+		newPasswordField = (EditText) findViewById(R.id.newpassword);
+		passwordField = (EditText) findViewById(R.id.confirmpassword);
 
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -679,6 +683,7 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 		Date d = null;
 		try {
 			d = formatter.parse(dobText);
+			accountKey = dobText;
 
 		} catch (android.net.ParseException e) {
 			e.printStackTrace();
@@ -689,6 +694,7 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 			SimpleDateFormat formatter1 = new SimpleDateFormat(
 					"dd-MM-yyyy");
 			dobText = formatter1.format(d);
+			dateOfBirth = d;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -7,11 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * The help page under the hint overlays: how the app works, in short steps.
+ * The help page under the hint overlays: how the app works, in short steps, and the way to contact support.
  */
 public class HelpImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.help, container, false);
+        View view = inflater.inflate(R.layout.help, container, false);
+        view.findViewById(R.id.contactsupport).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getFragmentManager().a().b(R.id.content_frame, new SupportActivity()).b();
+            }
+        });
+        return view;
     }
 }

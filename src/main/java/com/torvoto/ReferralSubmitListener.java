@@ -21,7 +21,7 @@ class ReferralSubmitListener implements View.OnClickListener{
     		Toast.makeText(screen.getApplicationContext(), "Enter a valid referral code. ", Toast.LENGTH_LONG).show();
         }
     	else{
-    		new ReferralUpdateTask(screen).execute(screen.userId,referralCodeString, screen.macAddress);
+    		new ReferralUpdateTask(screen).execute((Object[]) new String[] { screen.userId,referralCodeString, screen.macAddress });
     	}
 		
 	}

@@ -311,10 +311,13 @@ class RegistrationTask extends AsyncTask<String, String, String> {
                 edit.putString("UserAvailableCredits", userAvailableCredits);
                 edit.putString("user_mac_addr", userMacAddr);
                 edit.putString("FriendInviteCode", userInviteCode);
+                edit.putString("UserInviteCode", userInviteCode);
                 edit.commit();
 
                 regPage.registerForPush();
-                Intent mainIntent = new Intent(regPage.getApplication(), Login.class);
+                // A new user who was not referred first meets the referral-code screen, which goes on to Login.
+                Intent mainIntent = new Intent(regPage.getApplication(),
+                        "newuser".equals(referrerCheck) && "yes".equals(referralStatus) ? ReferralCode.class : Login.class);
                 regPage.finish();
                 regPage.startActivity(mainIntent);
             }

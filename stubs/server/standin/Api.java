@@ -634,12 +634,22 @@ public final class Api {
         JSONObject referrer = find("user_id", user.optString("referred_by"));
         return answer.put("user_earned_credits", String.valueOf(earned)).put("user_redeem_credits", String.valueOf(redeemed))
                 .put("user_available_credits", String.valueOf(earned - redeemed))
-                .put("referrer_check", user.optString("referred_by").length() == 0 ? "newuser" : "olduser")
+                .put("referrer_check", user.optString("referred_by").length() == 0 && isNew(user) ? "newuser" : "olduser")
                 .put("referer_name", referrer == null ? "" : referrer.getString("user_name"))
                 .put("referal_status", user.optString("referred_by").length() == 0 ? "yes" : "no")
                 .put("inviter_download_count", String.valueOf(user.getJSONArray("credited").length()))
                 .put("referrer_download_count", String.valueOf(referred))
                 .put("referral_credits", config.getString("referral_credits"));
+    }
+
+    /** A user who joined in the last 7 days. */
+    private static boolean isNew(JSONObject user) {
+        try {
+            java.util.Date created = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(user.optString("user_created_date"));
+            return System.currentTimeMillis() - created.getTime() < 7L * 24 * 3600 * 1000;
+        } catch (java.text.ParseException e) {
+            return false;
+        }
     }
 
     private static JSONObject details(JSONObject user) throws JSONException {

@@ -84,6 +84,8 @@ public class StartFlowsTest {
         assertEquals("Please enter a valid Mobile number.", ShadowToast.getTextOfLatestToast());
 
         run(device, "type mobile 9123456780", "tap Verify");
+        assertEquals(ReferralCode.class, device.top().getClass());
+        run(device, "tap Skip");
         assertEquals(Login.class, device.top().getClass());
         assertEquals("9123456780", Api.find("user_id", prefs().getString("UserID", "")).getString("user_phone"));
     }

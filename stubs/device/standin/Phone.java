@@ -28,6 +28,8 @@ public final class Phone {
     public static void boot(String androidId) {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        com.facebook.Session.closeActiveSession();
+        com.google.android.gms.common.SignInResolution.signOut();
         Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("3082010a0282010100c0ffee")};
     }

@@ -31,6 +31,7 @@ public final class Api {
         ENCODED.put("Dashboard", Arrays.asList("device_id", "user_mac_addr"));
         ENCODED.put("PushNotification", Arrays.asList("device_id"));
         ENCODED.put("ReferrerUpdate", Arrays.asList("user_device_id", "user_mac_addr"));
+        ENCODED.put("Errorfinder", Arrays.asList("user_mac_addr"));
         for (String name : new String[] {"PendingOffers", "Download", "UserDownloadList", "AppDetails", "RetentionCredit",
             "Redeem", "UserHistory", "EditProfile", "ProfileImageUpload", "Support"}) {
             ENCODED.put(name, Arrays.asList("device_id", "user_mac_addr"));
@@ -44,6 +45,7 @@ public final class Api {
     /** The phone numbers that the verification service has verified, by its app user id. */
     private static Map<String, JSONObject> verified;
     private static Map<String, byte[]> pictures;
+    private static List<JSONObject> errors;
 
     private Api() {
     }
@@ -58,6 +60,7 @@ public final class Api {
             offers = list(seed.getJSONArray("offers"));
             verified = new LinkedHashMap<String, JSONObject>();
             pictures = new HashMap<String, byte[]>();
+            errors = new ArrayList<JSONObject>();
         } catch (Exception e) {
             throw new IllegalStateException("cannot read the stand-in seed", e);
         }
@@ -101,6 +104,10 @@ public final class Api {
                 answer = download(fields);
             } else if (name.equals("UserDownloadList")) {
                 answer = downloadList(fields);
+            } else if (name.equals("Signup")) {
+                answer = signup(fields);
+            } else if (name.equals("Errorfinder")) {
+                answer = errorReport(fields);
             } else if (name.equals("EditProfile")) {
                 answer = editProfile(fields);
             } else if (name.equals("ProfileImageUpload")) {
@@ -315,6 +322,60 @@ public final class Api {
         user.getJSONArray("credit_log").put(new JSONObject().put("app_id", offer.getString("app_id"))
                 .put("credits", String.valueOf(credits)).put("date", now()));
         return summary(status("Success"), user);
+    }
+
+    /**
+     * Sign-up and sign-in in one: a social sign-up signs in the account with that provider id or e-mail, unless the
+     * e-mail belongs to an account that signed up with another provider; otherwise it creates the account.
+     */
+    private static JSONObject signup(Map<String, String> in) throws JSONException {
+        String email = value(in, "user_email");
+        if (email.length() == 0) {
+            return status("Failed").put("response", "Email required");
+        }
+        boolean social = "Social".equalsIgnoreCase(in.get("type"));
+        String provider = value(in, "social_provider");
+        String key = provider.equals("Google") ? "user_gplus_id" : "user_fb_id";
+        JSONObject user = social ? find(key, value(in, "social_provider_id")) : null;
+        if (user == null) {
+            user = find("user_email", email);
+            String other = user == null ? "" : user.optString("social_provider");
+            if (user != null && (!social || (other.length() > 0 && !other.equals(provider)))) {
+                return status("Failed").put("response", "Email already registered");
+            }
+        }
+        if (user == null) {
+            user = newUser().put("user_email", email).put("user_name", value(in, "user_name"))
+                    .put("user_password", value(in, "user_password")).put("user_phone", value(in, "user_phone"));
+        }
+        if (social) {
+            user.put(key, value(in, "social_provider_id")).put("social_provider", provider)
+                    .put("user_profile_pic", value(in, "user_profile_pic"));
+        }
+        String device = value(in, "user_device_id");
+        if (device.length() > 0 && !contains(user.getJSONArray("devices"), device)) {
+            user.getJSONArray("devices").put(device);
+        }
+        user.put("user_parse_object_id", in.get("parseid")).put("user_current_app_version", in.get("user_current_app_version"))
+                .put("user_last_login_date", now());
+        JSONArray active = new JSONArray();
+        for (JSONObject offer : offers) {
+            if (offer.getString("app_status").equals("1") && !credited(user, offer)) {
+                active.put(offer(user, offer));
+            }
+        }
+        return summary(status("Success"), user).put("user_details", details(user)).put("app_details", active);
+    }
+
+    /** A client's error report (the failed Facebook request), kept with the app version and MAC. */
+    private static JSONObject errorReport(Map<String, String> in) throws JSONException {
+        errors.add(new JSONObject(in));
+        return status("Success").put("response", "Facebook login failed, please try again.");
+    }
+
+    /** The error reports received, oldest first. */
+    public static synchronized List<JSONObject> errors() {
+        return new ArrayList<JSONObject>(errors);
     }
 
     private static JSONObject editProfile(Map<String, String> in) throws JSONException {

@@ -33,9 +33,9 @@ class FacebookLoginCallback implements Request.GraphUserCallback {
 				System.out.println("facebook user id is" + user_id_facebook);
 				System.out.println("User Email is" + login.email + firstName + lastName);
 
-				new SignupTask(login).execute((firstName + " " + lastName), email, "", "", login.deviceId, "Social",
+				new SignupTask(login).execute(new String[] {(firstName + " " + lastName), email, "", "", login.deviceId, "Social",
 						"Facebook", user_id_facebook, login.userImageUrl, login.country, login.osVersion,
-						login.deviceDescription, login.versionName);
+						login.deviceDescription, login.versionName });
 
 			} else {
                 login.showInfoDialog("Tim Tim", R.string.sorry_something_wentwrong);

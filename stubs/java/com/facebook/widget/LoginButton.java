@@ -1,8 +1,10 @@
-// Stand-in for the Facebook SDK's LoginButton: a button that asks for the given read permissions.
+// Stand-in for the Facebook SDK's LoginButton: a button that opens a session for the local identity with the
+// given read permissions.
 package com.facebook.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 
 import java.util.ArrayList;
@@ -24,6 +26,12 @@ public class LoginButton extends Button {
         if (getText().length() == 0) {
             setText("Log in with Facebook");
         }
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                com.facebook.Session.openActiveSession(null, true, null);
+            }
+        });
     }
 
     public void setReadPermissions(List<String> permissions) {

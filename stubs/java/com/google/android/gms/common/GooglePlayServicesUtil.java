@@ -7,8 +7,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 public class GooglePlayServicesUtil {
+    /** Missing, updating, disabled or invalid Play services, and sign-in, are for the user to resolve. */
     public static boolean isUserRecoverableError(int errorCode) {
-        return errorCode == ConnectionResult.SIGN_IN_REQUIRED;
+        return errorCode == 1 || errorCode == 2 || errorCode == 3 || errorCode == 9 || errorCode == ConnectionResult.SIGN_IN_REQUIRED;
     }
 
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode,

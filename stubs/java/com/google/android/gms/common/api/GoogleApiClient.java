@@ -1,5 +1,7 @@
 // Stand-in for Google Play services' GoogleApiClient (Google+ sign-in is a plain stand-in, see the
-// README): the client that the app builds, connects and disconnects.
+// README): connecting succeeds once the local identity's account was chosen (SignInResolution); before that it
+// fails with that screen as its resolution, or, when the identity names a "connection_error" code, with that
+// error and no resolution. The outcome reaches the callbacks on the main thread.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -61,9 +63,34 @@ public abstract class GoogleApiClient {
         public GoogleApiClient build() {
             return new GoogleApiClient() {
                 private boolean mConnected;
+                private boolean mConnecting;
 
                 @Override
                 public void connect() {
+                    mConnecting = true;
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mConnecting = false;
+                            org.json.JSONObject identity = com.facebook.Identity.of("google");
+                            if (com.google.android.gms.common.SignInResolution.signedIn() != null) {
+                                mConnected = true;
+                                for (ConnectionCallbacks callbacks : mCallbacks) {
+                                    callbacks.onConnected(null);
+                                }
+                                return;
+                            }
+                            ConnectionResult result = identity == null || identity.has("connection_error")
+                                    ? new ConnectionResult(identity == null ? 8 : identity.optInt("connection_error"), null)
+                                    : new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, android.app.PendingIntent.getActivity(
+                                            mContext, 0, new android.content.Intent(mContext,
+                                                    com.google.android.gms.common.SignInResolution.class),
+                                            android.app.PendingIntent.FLAG_IMMUTABLE));
+                            for (OnConnectionFailedListener listener : mFailedListeners) {
+                                listener.onConnectionFailed(result);
+                            }
+                        }
+                    });
                 }
 
                 @Override
@@ -78,7 +105,7 @@ public abstract class GoogleApiClient {
 
                 @Override
                 public boolean isConnecting() {
-                    return false;
+                    return mConnecting;
                 }
             };
         }

@@ -141,7 +141,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 
 	@Override
 	protected void b() {
-		// This selects drawer item 0, or item 1 when tabPosition is "1", and then shows SELECTION
+		// This selects drawer item 0 (item 1 when tabPosition is "1") unless an app link named the page, and then shows SELECTION
 		// without a back-stack entry.
 		super.b();
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs",
@@ -593,7 +593,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 				NetworkChecker networkChecker = new NetworkChecker();
 
 				// When offline, an error dialog is shown and no task starts. The login task
-				// receives email, password and deviceId in that order.
+				// receives the form's e-mail in the slot that the task sends (the password goes in slot 0, which it does not read).
 				boolean isOnline = networkChecker.isOnline(getApplicationContext());
 
 				if (!isOnline) {

@@ -312,7 +312,7 @@ public class RedeemActivity extends com.actionbarsherlock.a.h implements
 							progressDialog.setCancelable(false);
 							progressDialog.setCanceledOnTouchOutside(false);
 							progressDialog.show();
-							// Passed as varargs, so each value is identified only by its position.
+							// Passed as one String array, which the task casts back; each value is identified only by its position.
 							new RedeemTask(this).execute((Object[]) new String[] { userId, mobileNumber,
 									String.valueOf(rechargeAmount),
 									operatorCode, macAddress });

@@ -81,9 +81,13 @@ public class MenuPagesTest {
         assertTrue(page(device) instanceof InviteToEarnFragment);
         run(device, "view http://www.app.example/pointshistory");
         assertTrue(page(device) instanceof DownloadedAppActivity);
+        run(device, "view http://www.app.example/help");
+        assertTrue(page(device) instanceof EarnCreditsFragment);
         run(device, "view http://www.app.example/somethingelse");
         assertTrue(page(device) instanceof EarnCreditsFragment);
         run(device, "view http://www.app.example/redeem");
+        assertEquals(RedeemActivity.class, device.top().getClass());
+        run(device, "back", "view http://www.app.example/myprofile");
         assertEquals(RedeemActivity.class, device.top().getClass());
     }
 

@@ -146,5 +146,6 @@ public class OfferTest {
                 "tap linearLayout6");
         assertTrue(device.opened().contains("app com.example.wordplay"));
         assertEquals(200, asha().getInt("earned"));
+        assertEquals("200", prefs().getString("UserCredit", ""));
     }
 }

@@ -52,7 +52,8 @@ public class LaunchApp extends Activity {
         }
         String appId = claim.getName();
         AppDatabase store = new AppDatabase(this).open();
-        store.deleteLaunchApp(claim.getName());
+        store.deleteLaunchApp(appId);
+        store.close();
         pref.edit().putBoolean("Cashonapps", false).commit();
         defaultUserId = pref.getString("UserID", "");
         androidId = pref.getString("DeviceId", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -73,7 +74,10 @@ public class LaunchApp extends Activity {
         if (!pref.getBoolean("Cashonapps", false)) {
             return null;
         }
-        for (AppItem item : new AppDatabase(context).open().launchApps()) {
+        AppDatabase store = new AppDatabase(context).open();
+        List<AppItem> items = store.launchApps();
+        store.close();
+        for (AppItem item : items) {
             try {
                 if (item.getName().equals(pref.getString("appId", ""))) {
                     context.getPackageManager().getPackageInfo(item.getUrl(), 0);

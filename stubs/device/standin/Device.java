@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -90,6 +91,11 @@ public class Device {
     public Device phone(String id) {
         androidId = id;
         return this;
+    }
+
+    /** Boots the phone and plays the given script lines. */
+    public Device run(String... script) throws Exception {
+        return run(Arrays.asList(script));
     }
 
     /** Boots the phone and plays the given script lines. */

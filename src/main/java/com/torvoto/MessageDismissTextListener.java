@@ -1,17 +1,8 @@
 package com.torvoto;
 
-import android.view.View;
-
-/** Closes the profile screen's message dialog. */
-class MessageDismissTextListener implements View.OnClickListener {
-    final EditProfileActivity activity;
-
+/** Closes the profile screen's message dialog (the one with a text message). */
+class MessageDismissTextListener extends MessageDismissListener {
     MessageDismissTextListener(EditProfileActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.messageDialog.dismiss();
+        super(activity);
     }
 }

@@ -1,19 +1,8 @@
 package com.torvoto;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-/** A touch outside the fields hides the keyboard. */
-class ReferralHideTouchListener implements View.OnTouchListener {
-    final EditProfileActivity activity;
-
+/** A touch outside the fields (the referral box included) hides the keyboard. */
+class ReferralHideTouchListener extends HideKeyboardTouchListener {
     ReferralHideTouchListener(EditProfileActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        activity.hideKeyboard(v);
-        return false;
+        super(activity);
     }
 }

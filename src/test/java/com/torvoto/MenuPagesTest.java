@@ -31,82 +31,78 @@ public class MenuPagesTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static Device run(Device device, String... script) throws Exception {
-        return device.run(Arrays.asList(script));
-    }
-
     private static android.support.v4.app.Fragment page(Device device) {
         return ((Login) device.top()).f().a(R.id.content_frame);
     }
 
     @Test
     public void helpWalksTheFiveHintsOverTheHelpPage() throws Exception {
-        Device device = run(new Device(), "launch", "tap Menu", "tap Help");
+        Device device = new Device().run("launch", "tap Menu", "tap Help");
         assertTrue(page(device) instanceof HelpImageFragment);
         for (String step : new String[] {"stepone", "steptwo", "stepthree", "stepfour", "stepfive"}) {
             assertTrue(device.screen(), device.screen().contains("[image " + step + "]"));
-            run(device, "tap fullLayout");
+            device.run("tap fullLayout");
         }
         assertNull(Device.dialog());
     }
 
     @Test
     public void termsAndPrivacyPagesLoadTheirWebPages() throws Exception {
-        Device device = run(new Device(), "launch", "tap Menu", "tap Terms and Conditions");
+        Device device = new Device().run("launch", "tap Menu", "tap Terms and Conditions");
         assertTrue(page(device) instanceof TermsFragment);
         assertTrue(device.screen().contains("[web] Terms and Conditions"));
         assertEquals(android.view.View.GONE, device.find("progressBar1").getVisibility());
 
-        run(device, "tap Menu", "tap Privacy Policy");
+        device.run("tap Menu", "tap Privacy Policy");
         assertTrue(page(device) instanceof com.torvoto.fragments.PrivacyFragment);
         assertTrue(device.screen().contains("[web] Privacy Policy"));
     }
 
     @Test
     public void rateOpensTheStorePage() throws Exception {
-        Device device = run(new Device(), "launch", "tap Menu", "tap Rate our App");
+        Device device = new Device().run("launch", "tap Menu", "tap Rate our App");
         assertEquals(Arrays.asList("android.intent.action.VIEW https://play.google.com/store/apps/details?id=com.torvoto"),
                 device.opened());
     }
 
     @Test
     public void appLinksOpenTheNamedPage() throws Exception {
-        Device device = run(new Device(), "launch", "view http://www.app.example/termsandcondition");
+        Device device = new Device().run("launch", "view http://www.app.example/termsandcondition");
         assertTrue(page(device) instanceof TermsFragment);
-        run(device, "view https://www.app.example/privacy");
+        device.run("view https://www.app.example/privacy");
         assertTrue(page(device) instanceof com.torvoto.fragments.PrivacyFragment);
-        run(device, "view http://www.app.example/redeemhistory");
+        device.run("view http://www.app.example/redeemhistory");
         assertTrue(page(device) instanceof RedeemFragment);
-        run(device, "view http://www.app.example/invitetoearn");
+        device.run("view http://www.app.example/invitetoearn");
         assertTrue(page(device) instanceof InviteToEarnFragment);
-        run(device, "view http://www.app.example/pointshistory");
+        device.run("view http://www.app.example/pointshistory");
         assertTrue(page(device) instanceof DownloadedAppActivity);
-        run(device, "view http://www.app.example/help");
+        device.run("view http://www.app.example/help");
         assertTrue(page(device) instanceof EarnCreditsFragment);
-        run(device, "view http://www.app.example/somethingelse");
+        device.run("view http://www.app.example/somethingelse");
         assertTrue(page(device) instanceof EarnCreditsFragment);
-        run(device, "view http://www.app.example/redeem");
+        device.run("view http://www.app.example/redeem");
         assertEquals(RedeemActivity.class, device.top().getClass());
-        run(device, "back", "view http://www.app.example/myprofile");
+        device.run("back", "view http://www.app.example/myprofile");
         assertEquals(RedeemActivity.class, device.top().getClass());
     }
 
     @Test
     public void pushScreenShowsEachMessage() throws Exception {
-        Device device = run(new Device(), "launch");
+        Device device = new Device().run("launch");
         device.open(new Intent(app, NotificationActivity.class).putExtra("name", "Asha").putExtra("email", "asha@mail.example"));
-        run(device, "wait");
+        device.run("wait");
         ServerConfig.sendDisplayMessage(app, "Your recharge is done");
-        run(device, "wait");
+        device.run("wait");
         assertTrue(((TextView) device.find("lblMessage")).getText().toString().contains("Your recharge is done"));
     }
 
     @Test
     public void pushScreenOfflineShowsTheConnectionAlert() throws Exception {
-        Device device = run(new Device(), "launch");
+        Device device = new Device().run("launch");
         Phone.online(false);
         device.open(new Intent(app, NotificationActivity.class));
-        run(device, "wait");
+        device.run("wait");
         assertTrue(device.screen().contains("Please connect to working Internet connection"));
     }
 

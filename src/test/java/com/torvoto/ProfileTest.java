@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,18 +35,14 @@ public class ProfileTest {
         Api.reset();
     }
 
-    private static Device run(Device device, String... script) throws Exception {
-        return device.run(Arrays.asList(script));
-    }
-
     private Device profile() throws Exception {
-        Device device = run(new Device(), "launch", "tap Menu", "tap profile");
+        Device device = new Device().run("launch", "tap Menu", "tap profile");
         assertEquals(EditProfileActivity.class, device.top().getClass());
         return device;
     }
 
     private static String toastAfter(Device device, String... script) throws Exception {
-        run(device, script);
+        device.run(script);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -57,7 +52,7 @@ public class ProfileTest {
         String screen = device.screen();
         assertTrue(screen, screen.contains("asha@mail.example") && screen.contains("9876543210") && screen.contains("12-04-1990"));
 
-        run(device, "type nam Asha R", "tap update");
+        device.run("type nam Asha R", "tap update");
         assertTrue(device.screen().contains(app.getString(R.string.acc_update_success)));
         assertEquals("Asha R", Api.find("user_id", "1001").getString("user_name"));
         assertEquals("Asha R", app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("UserName", ""));
@@ -75,11 +70,11 @@ public class ProfileTest {
         assertEquals("Enter your Mobile No", toastAfter(device, "type mobile", "tap update"));
         assertEquals("Enter a valid 10-digit mobile number", toastAfter(device, "type mobile 98765", "tap update"));
 
-        run(device, "type mobile 9876543210", "tap dob");
+        device.run("type mobile 9876543210", "tap dob");
         DatePickerDialog picker = (DatePickerDialog) Device.dialog();
         picker.updateDate(2100, 0, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(device, "wait");
+        device.run("wait");
         assertEquals("01-01-2100", ((TextView) device.find("dob")).getText().toString());
         assertEquals("Enter Valid Date", toastAfter(device, "tap update"));
     }
@@ -93,42 +88,42 @@ public class ProfileTest {
         assertEquals("A password mismatch has been detected", toastAfter(device, "type confirmpassword abcdefx", "tap update"));
         assertEquals("Your password should be minimum 6 character",
                 toastAfter(device, "type newpassword abc", "type confirmpassword abc", "tap update"));
-        run(device, "type newpassword abcdefg", "type confirmpassword abcdefg", "tap update");
+        device.run("type newpassword abcdefg", "type confirmpassword abcdefg", "tap update");
         assertEquals("abcdefg", Api.find("user_id", "1001").getString("user_password"));
     }
 
     @Test
     public void eachServerAnswerShowsItsDialog() throws Exception {
         Device device = profile();
-        run(device, "type referralcode NOSUCH", "tap update");
+        device.run("type referralcode NOSUCH", "tap update");
         assertTrue(device.screen().contains("Invalid Refrral Code"));
-        run(device, "back", "type referralcode RAVI77", "tap update");
+        device.run("back", "type referralcode RAVI77", "tap update");
         assertTrue(device.screen().contains(app.getString(R.string.acc_update_success)));
         assertEquals(350, Api.find("user_id", "1000").getInt("earned"));
 
         ((TextView) device.find("email")).setText("ravi@mail.example");
-        run(device, "back", "tap update");
+        device.run("back", "tap update");
         assertTrue(device.screen().contains("Email already registered"));
         ((EditProfileActivity) device.top()).userId = "9999";
-        run(device, "back", "tap update");
+        device.run("back", "tap update");
         assertTrue(device.screen().contains(app.getString(R.string.acc__not_update)));
         Phone.online(false);
-        run(device, "back", "tap update");
+        device.run("back", "tap update");
         assertTrue(device.screen().contains(app.getString(R.string.no_network_connection)));
     }
 
     @Test
     public void newPictureIsUploadedAndShown() throws Exception {
-        Device device = run(profile(), "tap profileimage");
+        Device device = profile().run("tap profileimage");
         assertTrue(device.screen().contains("Select from gallery"));
-        run(device, "tap Select from gallery");
+        device.run("tap Select from gallery");
         assertEquals(PhotoPickerActivity.class, device.top().getClass());
-        run(device, "tap Done");
+        device.run("tap Done");
         assertEquals(EditProfileActivity.class, device.top().getClass());
 
         Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         Shadows.shadowOf(device.top()).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        run(device, "wait");
+        device.run("wait");
         String picture = Api.find("user_id", "1001").getString("user_profile_pic");
         assertTrue(picture, picture.startsWith("http://api-server.example/images/profile1001"));
         assertEquals(picture, app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("UserImage", ""));
@@ -138,24 +133,24 @@ public class ProfileTest {
     public void headerButtonsGoBackRefreshAndRedeem() throws Exception {
         Device device = profile();
         Api.find("user_id", "1001").put("earned", 400);
-        run(device, "tap refresh");
+        device.run("tap refresh");
         assertEquals("400", ((TextView) device.find("profilepoints")).getText().toString());
-        run(device, "tap redeembtn");
+        device.run("tap redeembtn");
         assertEquals(RedeemActivity.class, device.top().getClass());
-        run(device, "back", "tap homeback");
+        device.run("back", "tap homeback");
         assertEquals(Login.class, device.top().getClass());
     }
 
     @Test
     public void newUserMeetsTheReferralCodeScreen() throws Exception {
-        Device device = run(new Device().phone("0000111122223333"), "launch", "type mobile 9123456780", "tap Verify");
+        Device device = new Device().phone("0000111122223333").run("launch", "type mobile 9123456780", "tap Verify");
         assertEquals(ReferralCode.class, device.top().getClass());
         assertEquals("Enter a valid referral code. ", toastAfter(device, "tap Submit"));
         String own = app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("UserInviteCode", "");
         assertEquals("Enter a valid referral code. ", toastAfter(device, "type editText2 " + own, "tap Submit"));
         assertEquals("Invalid referral code", toastAfter(device, "type editText2 NOSUCH", "tap Submit"));
 
-        run(device, "type editText2 ASHA42", "tap Submit");
+        device.run("type editText2 ASHA42", "tap Submit");
         assertEquals(Login.class, device.top().getClass());
         assertEquals(200, Api.find("user_id", "1001").getInt("earned"));
         assertEquals("1001", Api.find("user_phone", "9123456780").getString("referred_by"));
@@ -163,22 +158,22 @@ public class ProfileTest {
 
     @Test
     public void referralCodeCanBeSkipped() throws Exception {
-        Device device = run(new Device().phone("0000111122223333"), "launch", "type mobile 9123456780", "tap Verify", "tap Skip");
+        Device device = new Device().phone("0000111122223333").run("launch", "type mobile 9123456780", "tap Verify", "tap Skip");
         assertEquals(Login.class, device.top().getClass());
     }
 
     @Test
     public void supportRequestIsSentFromTheHelpPage() throws Exception {
-        Device device = run(new Device(), "launch", "tap Menu", "tap Help", "tap fullLayout", "tap fullLayout", "tap fullLayout",
+        Device device = new Device().run("launch", "tap Menu", "tap Help", "tap fullLayout", "tap fullLayout", "tap fullLayout",
                 "tap fullLayout", "tap fullLayout", "tap Contact support", "tap Send");
         assertEquals("Please write your message.", ShadowToast.getTextOfLatestToast());
-        run(device, "choose subject 1", "type comment My recharge did not arrive", "tap Send");
+        device.run("choose subject 1", "type comment My recharge did not arrive", "tap Send");
         assertTrue(device.screen().contains(app.getString(R.string.Thanks_for_contacting)));
         assertEquals("Recharge not received", Api.find("user_id", "1001").getJSONArray("support_requests")
                 .getJSONObject(0).getString("subject"));
 
         Api.find("user_id", "1001").put("user_email", "");
-        run(device, "tap OK", "tap Send");
+        device.run("tap OK", "tap Send");
         assertTrue(device.screen().contains(app.getString(R.string.email_not_yet_verified)));
     }
 }

@@ -34,19 +34,15 @@ public class RedeemTest {
         Api.reset();
     }
 
-    private static Device run(Device device, String... script) throws Exception {
-        return device.run(Arrays.asList(script));
-    }
-
     private Device redeemScreen() throws Exception {
-        Device device = run(new Device(), "launch", "tap Menu", "tap Redeem");
+        Device device = new Device().run("launch", "tap Menu", "tap Redeem");
         assertEquals(RedeemActivity.class, device.top().getClass());
         return device;
     }
 
     @Test
     public void rechargeTakesThePointsAtTheServer() throws Exception {
-        Device device = run(redeemScreen(), "choose operator 1", "type mobilenumber 9876543210", "type amount 12", "tap submit");
+        Device device = redeemScreen().run("choose operator 1", "type mobilenumber 9876543210", "type amount 12", "tap submit");
         assertTrue(device.screen().contains("You have recharged Rs. 12 using your 120 points."));
         assertEquals("30", app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("UserCredit", ""));
         assertEquals(120, Api.find("user_id", "1001").getInt("redeemed"));
@@ -54,34 +50,34 @@ public class RedeemTest {
 
     @Test
     public void formIsCheckedInTheCodesOrder() throws Exception {
-        Device device = run(redeemScreen(), "type mobilenumber 98765", "tap submit");
+        Device device = redeemScreen().run("type mobilenumber 98765", "tap submit");
         assertEquals("Enter a valid mobile number or customer id.", ShadowToast.getTextOfLatestToast());
-        run(device, "type mobilenumber 9876543210", "tap submit");
+        device.run("type mobilenumber 9876543210", "tap submit");
         assertEquals("Choose your Provider", ShadowToast.getTextOfLatestToast());
-        run(device, "choose operator 1", "tap submit");
+        device.run("choose operator 1", "tap submit");
         assertEquals("Enter valid Amount", ShadowToast.getTextOfLatestToast());
-        run(device, "type amount 20", "tap submit");
+        device.run("type amount 20", "tap submit");
         assertTrue(device.screen().contains("Sorry, you donot have sufficient points"));
         assertEquals(0, Api.find("user_id", "1001").getInt("redeemed"));
     }
 
     @Test
     public void eachAnswerOfTheGatewayShowsItsMessage() throws Exception {
-        Device device = run(redeemScreen(), "choose operator 1", "type mobilenumber 9876540000", "type amount 10", "tap submit");
+        Device device = redeemScreen().run("choose operator 1", "type mobilenumber 9876540000", "type amount 10", "tap submit");
         assertTrue(device.screen().contains("pending"));
         assertEquals(100, Api.find("user_id", "1001").getInt("redeemed"));
 
-        run(device, "tap OK", "choose operator 1", "type mobilenumber 9876549999", "type amount 5", "tap submit");
+        device.run("tap OK", "choose operator 1", "type mobilenumber 9876549999", "type amount 5", "tap submit");
         assertTrue(device.screen().contains("The minimum recharge is Rs. 10."));
-        run(device, "tap OK", "choose operator 1", "type mobilenumber 9876548888", "type amount 5", "tap submit");
+        device.run("tap OK", "choose operator 1", "type mobilenumber 9876548888", "type amount 5", "tap submit");
         assertTrue(device.screen().contains("The minimum recharge is Rs. 10."));
         Api.find("user_id", "1001").put("earned", 1000);
-        run(device, "tap OK", "choose operator 1", "type mobilenumber 9876549999", "type amount 10", "tap submit");
+        device.run("tap OK", "choose operator 1", "type mobilenumber 9876549999", "type amount 10", "tap submit");
         assertTrue(device.screen().contains("The operator could not recharge this number."));
-        run(device, "tap OK", "choose operator 1", "type mobilenumber 9876548888", "type amount 10", "tap submit");
+        device.run("tap OK", "choose operator 1", "type mobilenumber 9876548888", "type amount 10", "tap submit");
         assertTrue(device.screen().contains(app.getString(R.string.pending_recharge)));
         Api.find("user_id", "1001").put("earned", 100);
-        run(device, "tap OK", "choose operator 1", "type mobilenumber 9876543210", "type amount 1", "tap submit");
+        device.run("tap OK", "choose operator 1", "type mobilenumber 9876543210", "type amount 1", "tap submit");
         assertTrue(device.screen().contains("The minimum recharge is Rs. 10."));
     }
 
@@ -93,7 +89,7 @@ public class RedeemTest {
         contact.setResults(new Object[][] {{"+91 98765-43210"}});
         Uri picked = Uri.parse("content://com.android.contacts/data/7");
         Shadows.shadowOf(app.getContentResolver()).setCursor(picked, contact);
-        run(device, "tap phonebook");
+        device.run("tap phonebook");
         assertTrue(device.opened().contains("android.intent.action.PICK " + Phone.CONTENT_URI));
         Shadows.shadowOf(device.top()).callOnActivityResult(99, android.app.Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("9876543210", ((EditText) device.find("mobilenumber")).getText().toString());
@@ -101,10 +97,10 @@ public class RedeemTest {
 
     @Test
     public void redeemHistoryListsRedemptionsNewestFirst() throws Exception {
-        Device device = run(new Device(), "launch", "tap Menu", "tap Redeem History");
+        Device device = new Device().run("launch", "tap Menu", "tap Redeem History");
         assertTrue(device.screen().contains("You are yet to redeem your points."));
 
-        run(device, "tap Menu", "tap Redeem", "choose operator 1", "type mobilenumber 9876543210", "type amount 12",
+        device.run("tap Menu", "tap Redeem", "choose operator 1", "type mobilenumber 9876543210", "type amount 12",
                 "tap submit", "tap OK", "back", "tap Menu", "tap Redeem History");
         String screen = device.screen();
         assertTrue(screen, screen.contains("9876543210") && screen.contains("120 Points") && screen.contains("Success"));
@@ -112,7 +108,7 @@ public class RedeemTest {
 
     @Test
     public void pointsHistoryListsCreditedOffers() throws Exception {
-        Device device = run(new Device(), "launch", "tap Menu", "tap Points History");
+        Device device = new Device().run("launch", "tap Menu", "tap Points History");
         String screen = device.screen();
         assertTrue(screen, screen.contains("Word Play") && screen.contains("Cook Book") && screen.contains("40 Points"));
     }

@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,17 +43,13 @@ public class SocialSignInTest {
         System.setProperty("standin.identity", file.getPath());
     }
 
-    private static Device run(Device device, String... script) throws Exception {
-        return device.run(Arrays.asList(script));
-    }
-
     private String pref(String key) {
         return app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString(key, "");
     }
 
     @Test
     public void facebookSignUpCreatesTheAccountAndKeepsItsOffers() throws Exception {
-        Device device = run(new Device(), "launch", "tap login_button");
+        Device device = new Device().run("launch", "tap login_button");
 
         assertEquals(RedeemActivity.class, device.top().getClass());
         assertEquals("Meera Nair", Api.find("user_fb_id", "100004321987654").getString("user_name"));
@@ -68,7 +63,7 @@ public class SocialSignInTest {
     public void facebookSignsInTheAccountWithThatEmail() throws Exception {
         identity("{\"facebook\":{\"id\":\"42\",\"first_name\":\"Asha\",\"last_name\":\"Rao\",\"email\":\"asha@mail.example\","
                 + "\"picture\":\"http://api-server.example/images/a.png\"}}");
-        run(new Device(), "launch", "tap login_button");
+        new Device().run("launch", "tap login_button");
         assertEquals("1001", pref("UserID"));
         assertEquals("42", Api.find("user_id", "1001").getString("user_fb_id"));
     }
@@ -76,14 +71,14 @@ public class SocialSignInTest {
     @Test
     public void facebookIdentityWithoutEmailOrWithATakenEmailIsRefused() throws Exception {
         identity("{\"facebook\":{\"id\":\"43\",\"first_name\":\"No\",\"last_name\":\"Mail\",\"picture\":\"x\"}}");
-        Device device = run(new Device(), "launch", "tap login_button");
+        Device device = new Device().run("launch", "tap login_button");
         assertTrue(device.screen().contains(app.getString(R.string.sorry_something_wentwrong)));
 
         identity("{\"facebook\":{\"id\":\"44\",\"first_name\":\"Ravi\",\"last_name\":\"K\",\"email\":\"ravi@mail.example\","
                 + "\"picture\":\"x\"}}");
-        device = run(new Device(), "launch", "tap login_button");
+        device = new Device().run("launch", "tap login_button");
         assertTrue(device.screen().contains(app.getString(R.string.email_already_registered)));
-        run(device, "tap OK");
+        device.run("tap OK");
         assertEquals(null, device.top());
     }
 
@@ -91,14 +86,14 @@ public class SocialSignInTest {
     public void pictureAuthenticationErrorIsReported() throws Exception {
         identity("{\"facebook\":{\"id\":\"45\",\"first_name\":\"Err\",\"last_name\":\"Or\",\"email\":\"err@mail.example\","
                 + "\"picture_error\":\"AUTHENTICATION_RETRY\"}}");
-        Device device = run(new Device(), "launch", "tap login_button");
+        Device device = new Device().run("launch", "tap login_button");
         assertTrue(device.screen().contains("Facebook login failed, please try again."));
         assertTrue(Api.errors().get(0).getString("user_device_id").contains("AUTHENTICATION_RETRY"));
     }
 
     @Test
     public void googleSignInChoosesTheAccountAndSignsUp() throws Exception {
-        Device device = run(new Device(), "launch", "tap sign_in_button");
+        Device device = new Device().run("launch", "tap sign_in_button");
 
         assertEquals(Login.class, device.top().getClass());
         assertEquals("Kiran Das", Api.find("user_gplus_id", "112233445566778899").getString("user_name"));
@@ -109,15 +104,15 @@ public class SocialSignInTest {
     @Test
     public void googleErrorsShowThePlayServicesDialogs() throws Exception {
         identity("{\"google\":{\"connection_error\":8}}");
-        Device device = run(new Device(), "launch", "tap sign_in_button");
+        Device device = new Device().run("launch", "tap sign_in_button");
         assertTrue(device.screen().contains(app.getString(R.string.play_services_error)));
-        run(device, "tap Close");
+        device.run("tap Close");
         assertEquals(0, ((Login) device.top()).mSignInProgress);
 
         identity("{\"google\":{\"connection_error\":1}}");
-        device = run(new Device(), "launch", "tap sign_in_button");
+        device = new Device().run("launch", "tap sign_in_button");
         assertTrue(device.screen().contains("Google Play services error 1"));
-        run(device, "back");
+        device.run("back");
         assertEquals(0, ((Login) device.top()).mSignInProgress);
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.google.android.gcm.GCMRegistrar;
 
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +43,9 @@ public class StartFlowsTest {
         return app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
     }
 
-    private static Device run(Device device, String... script) throws Exception {
-        return device.run(Arrays.asList(script));
-    }
-
     @Test
     public void knownDeviceOpensLoginWithItsProfileAndRegistersForPush() throws Exception {
-        Device device = run(new Device(), "launch", "tap Menu");
+        Device device = new Device().run("launch", "tap Menu");
 
         assertEquals(Login.class, device.top().getClass());
         String screen = device.screen();
@@ -62,7 +57,7 @@ public class StartFlowsTest {
 
     @Test
     public void unknownDeviceOpensRegistration() throws Exception {
-        Device device = run(new Device().phone(NEW_PHONE), "launch");
+        Device device = new Device().phone(NEW_PHONE).run("launch");
 
         assertEquals(reg_pg.class, device.top().getClass());
         assertTrue(device.screen().contains("Verify your mobile number to start earning points."));
@@ -71,31 +66,31 @@ public class StartFlowsTest {
     @Test
     public void offlineStartOffersOnlyToLeave() throws Exception {
         Phone.online(false);
-        Device device = run(new Device(), "launch");
+        Device device = new Device().run("launch");
 
         assertTrue(device.screen().contains(app.getString(R.string.no_network_connection)));
-        run(device, "tap Exit");
+        device.run("tap Exit");
         assertEquals(null, device.top());
     }
 
     @Test
     public void registrationByMobileNumberOpensLogin() throws Exception {
-        Device device = run(new Device().phone(NEW_PHONE), "launch", "type mobile 12345", "tap Verify");
+        Device device = new Device().phone(NEW_PHONE).run("launch", "type mobile 12345", "tap Verify");
         assertEquals("Please enter a valid Mobile number.", ShadowToast.getTextOfLatestToast());
 
-        run(device, "type mobile 9123456780", "tap Verify");
+        device.run("type mobile 9123456780", "tap Verify");
         assertEquals(ReferralCode.class, device.top().getClass());
-        run(device, "tap Skip");
+        device.run("tap Skip");
         assertEquals(Login.class, device.top().getClass());
         assertEquals("9123456780", Api.find("user_id", prefs().getString("UserID", "")).getString("user_phone"));
     }
 
     @Test
     public void numberOfAnotherDeviceIsMovedHereOnRetry() throws Exception {
-        Device device = run(new Device().phone(NEW_PHONE), "launch", "type mobile 9876543210", "tap Verify");
+        Device device = new Device().phone(NEW_PHONE).run("launch", "type mobile 9876543210", "tap Verify");
         assertTrue(device.screen().contains("This mobile number is linked to another device."));
 
-        run(device, "tap OK");
+        device.run("tap OK");
         assertEquals(Login.class, device.top().getClass());
         assertEquals("1001", prefs().getString("UserID", ""));
     }
@@ -103,56 +98,56 @@ public class StartFlowsTest {
     @Test
     public void emailOfAnotherAccountShowsTheGreenDialogAndTheFormAgain() throws Exception {
         Shadows.shadowOf(AccountManager.get(app)).addAccount(new Account("asha@mail.example", "com.google"));
-        Device device = run(new Device().phone(NEW_PHONE), "launch", "type mobile 9000000001", "tap Verify");
+        Device device = new Device().phone(NEW_PHONE).run("launch", "type mobile 9000000001", "tap Verify");
         assertTrue(device.screen().contains("This email id is already registered with another mobile number."));
 
-        run(device, "tap OK");
+        device.run("tap OK");
         assertEquals(View.VISIBLE, device.find("beforeverify").getVisibility());
         assertEquals(View.GONE, device.find("afterverify").getVisibility());
     }
 
     @Test
     public void emailLogInChecksTheFormThenSignsIn() throws Exception {
-        Device device = run(new Device(), "launch", "tap login");
+        Device device = new Device().run("launch", "tap login");
         assertEquals("Please enter the email id that you used to register with us.", ShadowToast.getTextOfLatestToast());
-        run(device, "type editText1 asha@mail", "tap login");
+        device.run("type editText1 asha@mail", "tap login");
         assertEquals("Please enter the email id that you used to register with us.", ShadowToast.getTextOfLatestToast());
-        run(device, "type editText1 asha@mail.example", "type editText2 abc", "tap login");
+        device.run("type editText1 asha@mail.example", "type editText2 abc", "tap login");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("password"));
 
         prefs().edit().remove("UserID").commit();
-        run(device, "type editText2 secret12", "tap login");
+        device.run("type editText2 secret12", "tap login");
         assertEquals("1001", prefs().getString("UserID", ""));
         assertEquals(true, prefs().getBoolean("ManualLogin", false));
     }
 
     @Test
     public void emailLogInOfflineOrUnknownShowsItsDialog() throws Exception {
-        Device device = run(new Device(), "launch", "type editText1 nobody@mail.example", "type editText2 secret12");
+        Device device = new Device().run("launch", "type editText1 nobody@mail.example", "type editText2 secret12");
         Phone.online(false);
-        run(device, "tap login");
+        device.run("tap login");
         assertTrue(device.screen().contains(app.getString(R.string.no_network_connection)));
 
         Phone.online(true);
-        run(device, "tap OK", "launch", "type editText1 nobody@mail.example", "type editText2 secret12", "tap login");
+        device.run("tap OK", "launch", "type editText1 nobody@mail.example", "type editText2 secret12", "tap login");
         assertTrue(device.screen().contains(app.getString(R.string.enter_correct_email)));
     }
 
     @Test
     public void backAsksBeforeLeaving() throws Exception {
-        Device device = run(new Device(), "launch", "back");
+        Device device = new Device().run("launch", "back");
         assertTrue(device.screen().contains("Do you want to exit?"));
 
-        run(device, "tap Cancel");
+        device.run("tap Cancel");
         assertEquals(null, Device.dialog());
-        run(device, "back", "tap OK");
+        device.run("back", "tap OK");
         assertEquals(null, device.top());
         assertEquals("0", prefs().getString("fragmentposition", ""));
     }
 
     @Test
     public void pushMessageIsShownAndItsNotificationOpensLogin() throws Exception {
-        run(new Device(), "launch");
+        new Device().run("launch");
         Phone.run(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .setClass(app, GCMIntentService.class).putExtra("message", "New offers are waiting"));
 

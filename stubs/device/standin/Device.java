@@ -145,7 +145,7 @@ public class Device {
                     }
                     break;
                 case "return":
-                    screens.peek().controller.pause().stop().restart().start().resume().postResume();
+                    screens.peek().controller.pause().stop().restart().resume().postResume();
                     break;
                 case "wait":
                     break;

@@ -333,16 +333,16 @@ public class AddDetail extends com.actionbarsherlock.a.g {
         editor.commit();	
 	}
 
-	/**
-	 * appName is used as the package name. getLaunchIntentForPackage returns null when the package
-	 * has no launch intent, and then nothing happens.
-	 */
 	/** A click on the offer block: an offer already earned opens its app. */
 	void handleClick(Context context) {
 		if (downloadStatus.equals("1"))
 			launchApp(appName, context, appOfferId);
 	}
 
+	/**
+	 * appName is used as the package name. getLaunchIntentForPackage returns null when the package
+	 * has no launch intent, and then nothing happens.
+	 */
 	protected void launchApp(final String appName,final Context context,final String appOfferId) {
 		System.out.println(appName);
 		SharedPreferences sharedpreferences = context.getSharedPreferences("myPrefs",

@@ -10,7 +10,7 @@ class AddDetailActionListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Sends every click to AddDetail.shareApp with the detail's context.
+		// Sends every click to AddDetail.shareApp with an empty text: the app's own invitation.
 		detail.shareApp("");
 		
 	}

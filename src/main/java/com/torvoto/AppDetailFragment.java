@@ -118,7 +118,7 @@ public class AppDetailFragment extends com.actionbarsherlock.a.h {
 		redemptionText.setText(footerContent);
 		redeemButton.setOnClickListener(new View.OnClickListener(){ 
     		public void onClick(View view) {
-    			Intent intent = new Intent(AppDetailFragment.this,RedemptionPlaceHolder.class);
+    			Intent intent = new Intent(AppDetailFragment.this,RedeemActivity.class);
     			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     			startActivity(intent);
     		}

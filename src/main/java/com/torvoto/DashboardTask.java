@@ -34,8 +34,8 @@ import org.json.JSONObject;
 import b.a.a.a.a.a_2;
 
 /**
- * Fetches one page of offers and appends it to both the adapter and OfferCache. An empty page ends
- * paging.
+ * Fetches one page of offers and appends it to both the adapter and OfferStore.dashboardOffers.
+ * An empty page ends paging.
  */
 public class DashboardTask extends AsyncTask {
 	final OfferAdapter adapter;

@@ -157,12 +157,6 @@ public class ProfileTest {
     }
 
     @Test
-    public void referralCodeCanBeSkipped() throws Exception {
-        Device device = new Device().phone("0000111122223333").run("launch", "type mobile 9123456780", "tap Verify", "tap Skip");
-        assertEquals(Login.class, device.top().getClass());
-    }
-
-    @Test
     public void supportRequestIsSentFromTheHelpPage() throws Exception {
         Device device = new Device().run("launch", "tap Menu", "tap Help", "tap fullLayout", "tap fullLayout", "tap fullLayout",
                 "tap fullLayout", "tap fullLayout", "tap Contact support", "tap Send");

@@ -92,7 +92,8 @@ public final class Server {
         String path = exchange.getRequestURI().getPath();
         try {
             byte[] body = readAll(exchange.getRequestBody());
-            String text = new String(body, StandardCharsets.ISO_8859_1);
+            // The SDK's events are JSON, sent in UTF-8; the app's forms are read byte for byte.
+            String text = new String(body, path.startsWith("/dp") ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
             if (path.equals("/dp") || path.startsWith("/dp/")) {
                 reply = Sdk.handle(exchange, path, text);
             } else if (path.startsWith("/index.php/Api/Inbox")) {

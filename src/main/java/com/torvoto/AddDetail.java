@@ -325,6 +325,7 @@ public class AddDetail extends com.actionbarsherlock.a.g {
 	public void onDestroy() {
 		super.onDestroy();
 		System.out.println("OnDestroy Executing");
+		if (creditTracker != null) creditTracker.close();
 		SharedPreferences sharedpreferences = getActivity().getSharedPreferences("myPrefs",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();

@@ -1,5 +1,6 @@
 package com.torvoto;
 
+import android.widget.Toast;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -235,6 +236,8 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
 
 		} catch (Exception e) {
 			System.out.println("App Detail Exception" + e.toString());
+			page.progressDialog.dismiss();
+			Toast.makeText(page.getActivity(), R.string.sorry_something_wentwrong, Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CustomPush extends Activity {
@@ -23,7 +22,7 @@ public class CustomPush extends Activity {
 		try {
 			// The notification payload arrives as a JSON string under the "com.parse.Data" extra.
 			json = new JSONObject(bundle.getString("com.parse.Data"));
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -42,7 +41,7 @@ public class CustomPush extends Activity {
 			fragmentPosition = "1";
 			pushEditor.putString("pushflag", "pushflag");
 			pushEditor.commit();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

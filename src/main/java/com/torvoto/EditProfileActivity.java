@@ -502,7 +502,8 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 					&& newPasswordField.length() == 0
 					&& passwordField.length() == 0) {
 
-				confirmPassword = userPassword;
+				// The password is unchanged: an empty one leaves it as it is.
+				confirmPassword = "";
 				NetworkChecker networkChecker = new NetworkChecker();
 				if (networkChecker.isOnline(getApplicationContext())) {
 					new EditProfileTask(this).execute(this.userId,
@@ -511,10 +512,10 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 				} else {
 					showMessageDialog("Tim Tim", R.string.no_network_connection);
 				}
-			} else if (!currentPassword.equals(userPassword)) {
+			} else if (!CryptoHelper.checkPassword(currentPassword, userPassword)) {
 				Toast.makeText(getApplicationContext(), "Enter valid password",
 						Toast.LENGTH_LONG).show();
-			} else if (currentPassword.equals(userPassword)
+			} else if (CryptoHelper.checkPassword(currentPassword, userPassword)
 					&& newPasswordField.length() == 0) {
 				Toast.makeText(getApplicationContext(),
 						"\tEnter new Password", Toast.LENGTH_LONG).show();

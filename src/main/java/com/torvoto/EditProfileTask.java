@@ -185,6 +185,7 @@ public class EditProfileTask extends AsyncTask<String, Void, String>
 					System.out.println(e.toString()+"zcx");
 					//do not leave the non-cancelable dialog showing
 					activity.progressDialog.dismiss();
+					activity.showMessageDialog("Example App", R.string.acc__not_update);
 				}
 				
 	}

@@ -36,6 +36,9 @@ public class JsonParser {
 	public JSONObject makeHttpRequest(String url, String method,
 			List params) {
 
+		// Nothing of an earlier request is returned for this one.
+		jsonResponse = "";
+		jsonObject = null;
 		try {
 			if(method == "POST"){
 				DefaultHttpClient httpClient = new DefaultHttpClient();

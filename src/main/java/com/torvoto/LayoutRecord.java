@@ -22,9 +22,8 @@ final class LayoutRecord {
 	}
 	private   void  ensureMargins(){
 	    if (margins == null) {
-	        // The array is sized from column, so valid indexes are below column; for example,
-	        // column 3 gives length 6.
-	        margins = new int[column * 2];
+	        // One pair per spanned column; for example, a span of 3 gives length 6.
+	        margins = new int[columnSpan * 2];
 	    }
 	}
 

@@ -501,10 +501,10 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
         if (item.b() == android.R.id.home) {
         	// Setting "2" ends selectDrawerItem's forcing of position 1.
         	tabPosition = "2";
-        	if (drawerLayout.j(drawerListView)) {
-        	     drawerLayout.i(drawerListView);
+        	if (drawerLayout.j(drawerContainer)) {
+        	     drawerLayout.i(drawerContainer);
         	 } else {
-        	      drawerLayout.h(drawerListView);
+        	      drawerLayout.h(drawerContainer);
         	 }
         }
         return super.a(item);
@@ -1249,11 +1249,10 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 			dialogMessageView = (TextView) dialog.findViewById(R.id.textView2);
 			dialogPositiveButton = (Button) dialog.findViewById(R.id.button2);
 
-			// errorString fills the message view, and errorCode, a string resource id, fills the
-			// title. For example, showErrorDialog("Tim Tim", R.string.gperror) puts "Tim Tim" in
-			// the body.
-			dialogMessageView.setText(errorString);
-			dialogTitleView.setText(errorCode);
+			// errorString fills the title view, and errorCode, a string resource id, fills the
+			// message.
+			dialogTitleView.setText(errorString);
+			dialogMessageView.setText(errorCode);
 
 			dialogPositiveButton.setOnClickListener(new EmailExistsClickListener(this));
 

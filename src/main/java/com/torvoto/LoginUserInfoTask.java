@@ -144,7 +144,7 @@ public class LoginUserInfoTask extends AsyncTask<String, String, String> {
                 editor.putString("UserEmail", login.userEmail);
                 editor.putString("UserMobileNumber", login.userPhone);
                 editor.putString("UserDob", login.userDob);
-                editor.putString("UserPassword", login.primaryText);
+                editor.putString("UserPassword", CryptoHelper.hashPassword(login.primaryText));
                 editor.putString("UserEarnedCredits", login.earnedCredits);
                 editor.putString("UserRedeemCredits",
                         login.deviceInfo);
@@ -169,6 +169,7 @@ public class LoginUserInfoTask extends AsyncTask<String, String, String> {
             // Log error message
             login.progressDialog.cancel();
             System.out.println(e.toString() + "zcx");
+            login.showInfoDialog("Tim Tim", R.string.sorry_something_wentwrong);
         }
     }
 

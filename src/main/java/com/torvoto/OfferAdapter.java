@@ -197,13 +197,8 @@ public class OfferAdapter extends BaseAdapter {
 
             view = View.inflate(context, R.layout.row_staggered_demo, null);
 
-            // statusLayout, statusIcon and parentLayout are adapter fields, not holder fields.
-            // They are set only when a row is inflated; for a recycled convertView they still
-            // refer to the most recently inflated row.
-            statusLayout = (LinearLayout) view.findViewById(R.id.statusinstall);
             holder3.offerImageView = (ScaleImageView) view
                     .findViewById(R.id.imageView1);
-            statusIcon = (ImageView) view.findViewById(R.id.imageView2);
             holder3.titleView = (TextView) view.findViewById(R.id.title);
             holder3.creditView = (TextView) view.findViewById(R.id.credit);
             holder3.pointsView = (TextView) view.findViewById(R.id.creditpoints);
@@ -211,11 +206,16 @@ public class OfferAdapter extends BaseAdapter {
             holder3.actionView = (TextView) view.findViewById(R.id.textViewtes);
             holder3.subtitleView = (TextView) view.findViewById(R.id.textView2);
             holder3.companyView = (TextView) view.findViewById(R.id.company);
-            parentLayout = (LinearLayout) view.findViewById(R.id.parent);
 
             view.setTag(holder3);
 
         }
+
+        // statusLayout, statusIcon and parentLayout are adapter fields, not holder fields, so
+        // they are looked up again in the row being bound.
+        statusLayout = (LinearLayout) view.findViewById(R.id.statusinstall);
+        statusIcon = (ImageView) view.findViewById(R.id.imageView2);
+        parentLayout = (LinearLayout) view.findViewById(R.id.parent);
 
         holder3 = (ViewHolder3) view.getTag();
 
@@ -292,23 +292,22 @@ public class OfferAdapter extends BaseAdapter {
 
             } else {
 
-                appDetail.getDownloadStatus().equals("0");
+                // A recycled row loses the installed styling of the offer it showed before.
+                holder3.titleView.setTextColor(context.getResources().getColor(R.color.text));
+                statusLayout.setBackgroundColor(context.getResources().getColor(R.color.teal));
+                holder3.creditView.setTextColor(context.getResources().getColor(R.color.teal));
+                statusIcon.setImageDrawable(null);
 
             }
 
         } else {
 
-            // For non-app offers, image, title and credit are set only when download status is
-            // "0". Otherwise a recycled row keeps the earlier offer's values.
-            if (appDetail.getDownloadStatus().equals("0")) {
+            // Non-app offers show their own image, title and credit whatever their download status.
+            imageLoader.displayImage(appDetail.getImageUrl(), holder3.offerImageView);
 
-                imageLoader.displayImage(appDetail.getImageUrl(), holder3.offerImageView);
+            holder3.titleView.setText(appDetail.getAppName());
 
-                holder3.titleView.setText(appDetail.getAppName());
-
-                holder3.creditView.setText(appDetail.getCredit());
-
-            }
+            holder3.creditView.setText(appDetail.getCredit());
 
         }
 

@@ -97,8 +97,8 @@ public class PendingFragment extends Fragment {
 		dialogMessage.setTypeface(null, Typeface.BOLD);
 		dialogTitle.setTypeface(null, Typeface.BOLD);
 		dialogButton = (Button) dialog.findViewById(R.id.button2);
-		dialogMessage.setText(title);
-		dialogTitle.setText(message);
+		dialogTitle.setText(title);
+		dialogMessage.setText(message);
 		dialogButton.setOnClickListener(new PendingFinishListener(this));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

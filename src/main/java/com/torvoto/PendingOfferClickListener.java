@@ -87,7 +87,6 @@ class PendingOfferClickListener implements View.OnClickListener {
                 RedeemDownloadTask task = new RedeemDownloadTask(adapter);
                 task.execute(adapter.label, credits, app_id, "India", adapter.macAddress);
                 context.startActivity(i);
-                context.startActivity(i);
 
             } catch (android.content.ActivityNotFoundException e) {
                 e.printStackTrace();
@@ -107,8 +106,8 @@ class PendingOfferClickListener implements View.OnClickListener {
         dialogMessage.setTypeface(null, Typeface.BOLD);
         dialogTitle.setTypeface(null, Typeface.BOLD);
         dialogButton = (Button) dialog.findViewById(R.id.button2);
-        dialogMessage.setText(title);
-        dialogTitle.setText(message);
+        dialogTitle.setText(title);
+        dialogMessage.setText(message);
         dialogButton.setOnClickListener(new PendingDialogDismissListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -121,7 +120,7 @@ class PendingOfferClickListener implements View.OnClickListener {
         String credits = offerDetail.getCredit();
         String appId = offerDetail.getAppId();
         String app_url = offerUrl.split("&")[0];
-        String packageName = app_url.split("=")[1];
+        String packageName = app_url.substring(app_url.indexOf('=') + 1);
         if (adapter.isPackageInstalled(packageName)) {
             launchInstalledApp(packageName, adapter.context, credits, appId, app_url);
         } else {

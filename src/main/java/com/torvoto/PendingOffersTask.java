@@ -1,5 +1,6 @@
 package com.torvoto;
 
+import android.widget.Toast;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -106,7 +107,8 @@ public class PendingOffersTask extends AsyncTask<String, Void, String> {
 			System.out.println("the pending list ----"
 					+ mainJSONObject.toString());
 			System.out.println(mainJSONObject.getString("status") + " success");
-			if (mainJSONObject.getString("status").equalsIgnoreCase("Success")) {
+			if (mainJSONObject.getString("status").equalsIgnoreCase("Success")
+					&& mainJSONObject.getJSONArray("response").length() > 0) {
 				JSONArray offersArray = mainJSONObject
 						.getJSONArray("response");
 
@@ -175,6 +177,9 @@ public class PendingOffersTask extends AsyncTask<String, Void, String> {
 
 		catch (Exception e) {
 			System.out.println("Pending Downloads Exception : " + e.toString());
+			fragment.progressBar.setVisibility(View.GONE);
+			fragment.progressDialog.dismiss();
+			Toast.makeText(fragment.getActivity(), R.string.sorry_something_wentwrong, Toast.LENGTH_LONG).show();
 		}
 
 	}

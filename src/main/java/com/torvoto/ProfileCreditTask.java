@@ -100,6 +100,7 @@ public class ProfileCreditTask extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             // Log error message
             System.out.println(e.toString() + "zcx");
+            login.progressBar.setVisibility(View.GONE);
         }
     }
 

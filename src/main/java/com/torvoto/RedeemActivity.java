@@ -261,7 +261,7 @@ public class RedeemActivity extends com.actionbarsherlock.a.h implements
 			if (new NetworkChecker().isOnline(this)) {
 				mobileNumber = mobileNumberField.getText().toString();
 				
-				if (mobileNumber.length()==0&&mobileNumber.length()>0)
+				if (mobileNumber.length()==0)
 				{
 				
 					Toast.makeText(
@@ -289,12 +289,14 @@ public class RedeemActivity extends com.actionbarsherlock.a.h implements
 								"Enter valid Amount", Toast.LENGTH_LONG).show();
 					} else if (amountField.length() != 0) {
 						try {
-							// If parsing fails, rechargeAmount keeps its previous value, which is
-							// 0 on first use.
 							rechargeAmount = Integer.parseInt(amountField.getText()
 									.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
+							// An amount that is no whole number is refused, as an empty one is.
+							Toast.makeText(RedeemActivity.this,
+									"Enter valid Amount", Toast.LENGTH_LONG).show();
+							break;
 						}
 						// Integer division gives whole currency units. For example, 125 points at
 						// rate 10 allow 12, so 12 passes and 13 fails. A currencyRate of 0 throws

@@ -143,7 +143,7 @@ public class RedeemDownloadTask extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             System.out.println(e.toString() + "zcx");
-
+            showDialog("PointsApp", adapter.context.getString(R.string.sorry_something_wentwrong));
         }
     }
 
@@ -157,8 +157,8 @@ public class RedeemDownloadTask extends AsyncTask<String, Void, String> {
         dialogMessage.setTypeface(null, Typeface.BOLD);
         dialogTitle.setTypeface(null, Typeface.BOLD);
         dialogButton = (Button) dialog.findViewById(R.id.button2);
-        dialogMessage.setText(title);
-        dialogTitle.setText(message);
+        dialogTitle.setText(title);
+        dialogMessage.setText(message);
         dialogButton.setOnClickListener(new RedeemDialogDismissListener(this));
 
         dialog.setCanceledOnTouchOutside(false);

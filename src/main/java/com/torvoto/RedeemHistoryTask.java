@@ -1,5 +1,6 @@
 package com.torvoto;
 
+import android.widget.Toast;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -157,6 +158,9 @@ public class RedeemHistoryTask extends AsyncTask{
 		         }
 
 	      } catch (Exception e) {
+	    	  fragment.progressBar.setVisibility(ProgressBar.GONE);
+	    	  fragment.progressDialog.dismiss();
+	    	  Toast.makeText(fragment.getActivity(), R.string.sorry_something_wentwrong, Toast.LENGTH_LONG).show();
 	      }
 	    	 
 	}

@@ -228,6 +228,7 @@ public class RedeemTask extends AsyncTask{
 	      } catch (Exception e) {
 	    	 System.out.println(e.toString()+"zcx");
 	    	 activity.submitButton.setVisibility(View.VISIBLE);
+	    	 activity.showDialogWithResId("Reward App", R.string.sorry_something_wentwrong);
 	      }
 	    	 
 	}

@@ -121,7 +121,7 @@ public class ReferralUpdateTask extends AsyncTask {
 
     /**
      * Runs on the main thread. An empty or non-JSON response, or one without "status", lands in
-     * the catch: the dialog is already dismissed and nothing else is shown. A status other than
+     * the catch: the dialog is already dismissed and a toast says so. A status other than
      * "Success" or "Failed" is ignored.
      */
     protected void handleReferralResponse(String response) {
@@ -156,6 +156,7 @@ public class ReferralUpdateTask extends AsyncTask {
             }
         } catch (Exception e) {
             System.out.println(e.toString() + "zcx");
+            Toast.makeText(referralActivity, R.string.sorry_something_wentwrong, Toast.LENGTH_LONG).show();
         }
     }
 

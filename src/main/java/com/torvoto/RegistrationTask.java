@@ -304,7 +304,7 @@ class RegistrationTask extends AsyncTask<String, String, String> {
                 edit.putString("UserEmail", userEmail);
                 edit.putString("UserMobileNumber", userPhone);
                 edit.putString("UserDob", userDob);
-                edit.putString("UserPassword", userPassword);
+                edit.putString("UserPassword", CryptoHelper.hashPassword(userPassword));
                 edit.putString("UserEarnedCredits", userEarnedCredits);
                 edit.putString("UserReferrerCredits", referralCredits);
                 edit.putString("UserRedeemCredits", userRedeemCredits);
@@ -335,6 +335,7 @@ class RegistrationTask extends AsyncTask<String, String, String> {
 
         catch (Exception e) {
             System.out.println( e.toString() + "zcx");
+            showGreenDialog("Reward Hub", regPage.getString(R.string.sorry_something_wentwrong));
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 /**
  * A view which scales up or down an image to fill the width of the screen. The
@@ -96,20 +96,18 @@ public class ScaleImageView extends ImageView {
 
 			// subtract the vertical padding of the grandparent layout
 			if (getParent() != null && getParent().getParent() != null) {
-				// The grandparent must be a RelativeLayout, or this cast throws
-				// ClassCastException.
-				diffHeights += ((RelativeLayout) (getParent().getParent()))
+				diffHeights += ((View) (getParent().getParent()))
 						.getPaddingTop();
-				diffHeights += ((RelativeLayout) (getParent().getParent()))
+				diffHeights += ((View) (getParent().getParent()))
 						.getPaddingBottom();
 			}
 
 			int dwidth = getDrawable().getIntrinsicWidth();
 			int dheight = getDrawable().getIntrinsicHeight();
 
-			// Width comes from the full heightSize, while height has the padding removed. For
-			// example, heightSize 500, a 400x200 drawable and 20+20 padding give 1000 x 460.
-			int width = heightSize * dwidth / dheight;
+			// Width and height both come from heightSize less the padding. For example,
+			// heightSize 500, a 400x200 drawable and 20+20 padding give 920 x 460.
+			int width = (heightSize - diffHeights) * dwidth / dheight;
 
 			int height = heightSize - diffHeights;
 

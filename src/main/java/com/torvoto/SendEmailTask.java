@@ -29,7 +29,7 @@ class SendEmailTask extends AsyncTask {
 	  @Override
 	protected Object doInBackground(Object... params) {
 	
-		return sendMail((Void[])params);
+		return sendMail();
 	}
 	  
 	  @Override

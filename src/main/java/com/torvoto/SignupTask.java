@@ -347,6 +347,8 @@ public class SignupTask extends AsyncTask {
 
 		catch (Exception e) {
 			System.out.println(e.toString()+"zcx");
+			login.progressDialog.dismiss();
+			login.showInfoDialog("Tim Tim", R.string.sorry_something_wentwrong);
 		}
 
 	

@@ -101,8 +101,7 @@ public  class SupportRequestTask extends AsyncTask {
 			String status = json_data.getString("status");
 			
 			// Any status other than Success, compared ignoring case, shows the not-verified
-			// message. A response that fails to parse goes to the catch and leaves the progress
-			// dialog showing.
+			// message. A response that fails to parse goes to the catch, which says so.
 			if(status.equalsIgnoreCase("Success")){
 				activity.progressDialog.dismiss();
 				activity.showResIdDialog("Tim Tim", R.string.Thanks_for_contacting);
@@ -119,6 +118,8 @@ public  class SupportRequestTask extends AsyncTask {
 
 		} catch (Exception e) {
 			System.out.println(e.toString()+"zcx");
+			activity.progressDialog.dismiss();
+			activity.showResIdDialog("Tim Tim", R.string.sorry_something_wentwrong);
 		}
 	}
 

@@ -18,6 +18,8 @@ public class TorvoToApplication extends Application {
 
   private static ay defaultTracker;
   private static ai tracker;
+  // Preferences hold their listeners weakly, so the application keeps this one.
+  private TrackingPreferenceListener trackingListener;
 
   /**
    * @return the default tracker instance for this Application.
@@ -41,7 +43,7 @@ public class TorvoToApplication extends Application {
 
     PreferenceManager.getDefaultSharedPreferences(this)
         .registerOnSharedPreferenceChangeListener(
-            new TrackingPreferenceListener(this));
+            trackingListener = new TrackingPreferenceListener(this));
   }
 
   @Override

@@ -130,6 +130,8 @@ class UserInfoFetchTask extends AsyncTask<String, String, String> {
 
         catch (JSONException e1) {
             e1.printStackTrace();
+            regPage.showMessageDialog("Tim Tim", regPage.getString(R.string.sorry_something_wentwrong));
+            return;
         }
         RegistrationTask newRegistration = new RegistrationTask(regPage);
         newRegistration.execute(regPage.referralCode,

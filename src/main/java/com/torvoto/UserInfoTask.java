@@ -137,6 +137,7 @@ public class UserInfoTask extends AsyncTask<String, Void, String>
 				}catch(Exception e)
 				{
 					System.out.println(e.toString()+"zcx");
+					((Login) fragment.getActivity()).progressBar.setVisibility(View.GONE);
 				}
 	}
 

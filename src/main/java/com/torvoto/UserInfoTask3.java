@@ -237,7 +237,7 @@ public class UserInfoTask3 extends AsyncTask<String, Void, String> {
 				edi5.putString("UserEmail", user_email);
 				edi5.putString("UserMobileNumber", user_mobile_number);
 				edi5.putString("UserDob", user_dob);
-				edi5.putString("UserPassword", user_password);
+				edi5.putString("UserPassword", CryptoHelper.hashPassword(user_password));
 				edi5.putString("UserInviteCode", user_invite_code);
 				edi5.putString("UserGender", user_gender);
 				edi5.putString("Country", splashscreen.country);
@@ -298,6 +298,7 @@ public class UserInfoTask3 extends AsyncTask<String, Void, String> {
 				ParseAnalytics.trackEvent("LoginFailure", logdetails1);
 
 				edi4.putBoolean("UserAlreadyTheir", true);
+				edi4.commit();
 				Intent reg_page = new Intent(splashscreen.getApplicationContext(), reg_pg.class);
 
 				splashscreen.startActivity(reg_page);

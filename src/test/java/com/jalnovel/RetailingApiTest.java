@@ -87,6 +87,10 @@ public class RetailingApiTest {
         assertEquals("Redeem", events.get(events.size() - 2).getString("event"));
         assertEquals("user-id:7", events.get(events.size() - 2).getString("attributes"));
         assertEquals("APP_STARTED", events.get(events.size() - 1).getString("event"));
+        api.submitEvent(new Event("Redeem", new Date(), "रिचार्ज ₹50"));
+        Phone.runStarted();
+        events = Sdk.events(device());
+        assertEquals("रिचार्ज ₹50", events.get(events.size() - 1).getString("attributes"));
         try {
             api.submitEvent(null);
             fail();

@@ -137,6 +137,11 @@ public class DashboardTest {
         String screen = device.screen();
         assertTrue(screen, screen.contains("Cook Book: 40 Points"));
         assertTrue(screen.contains("Welcome to TorvoTo!"));
+        JsonParser parser = new JsonParser();
+        java.util.List<org.apache.http.message.BasicNameValuePair> query = java.util.Collections.singletonList(
+                new org.apache.http.message.BasicNameValuePair("user_id", "1001"));
+        assertTrue(parser.makeHttpRequest("https://app.example/index.php/Api/Inbox/", "GET", query) != null);
+        assertEquals(null, parser.makeHttpRequest("https://nosuchhost.invalid/Inbox/", "GET", query));
 
         device.run("tap Pending");
         Phone.online(false);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import standin.Device;
 import standin.Phone;
@@ -56,6 +57,15 @@ public class MenuPagesTest {
         device.run("tap Menu", "tap Privacy Policy");
         assertTrue(page(device) instanceof com.torvoto.fragments.PrivacyFragment);
         assertTrue(device.screen().contains("[web] Privacy Policy"));
+    }
+
+    @Test
+    public void actionBarHomeTogglesTheDrawer() throws Exception {
+        Login login = (Login) new Device().run("launch").top();
+        login.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(android.view.View.VISIBLE, login.drawerContainer.getVisibility());
+        login.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(android.view.View.GONE, login.drawerContainer.getVisibility());
     }
 
     @Test
@@ -108,6 +118,7 @@ public class MenuPagesTest {
 
     @Test
     public void trackingPreferenceSetsTheOptOut() {
+        System.gc();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", true).commit();
         assertTrue(ai.a(app).getAppOptOut());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", false).commit();

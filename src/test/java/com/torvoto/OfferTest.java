@@ -133,6 +133,10 @@ public class OfferTest {
         device.run("wait");
         assertEquals(AppDetailFragment.class, device.top().getClass());
         assertTrue(device.screen().contains("Install Learn English from the store."));
+
+        device.open(new Intent(app, CustomPush.class));
+        device.run("wait");
+        assertEquals(Login.class, device.top().getClass());
     }
 
     @Test

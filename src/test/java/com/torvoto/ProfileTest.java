@@ -1,6 +1,7 @@
 package com.torvoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,6 +57,8 @@ public class ProfileTest {
         assertTrue(device.screen().contains(app.getString(R.string.acc_update_success)));
         assertEquals("Asha R", Api.find("user_id", "1001").getString("user_name"));
         assertEquals("Asha R", app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("UserName", ""));
+        assertFalse(app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("UserPassword", "").contains("secret12"));
+        assertEquals("secret12", Api.find("user_id", "1001").getString("user_password"));
     }
 
     @Test

@@ -50,11 +50,16 @@ public class RedeemTest {
 
     @Test
     public void formIsCheckedInTheCodesOrder() throws Exception {
-        Device device = redeemScreen().run("type mobilenumber 98765", "tap submit");
+        Device device = redeemScreen().run("choose rechargeType 1", "tap submit");
+        assertEquals("Enter\ufffdthe\ufffdMobile No.\ufffdyou wish to\ufffdRecharge.", ShadowToast.getTextOfLatestToast());
+        device.run("choose rechargeType 0", "type mobilenumber 98765", "tap submit");
         assertEquals("Enter a valid mobile number or customer id.", ShadowToast.getTextOfLatestToast());
         device.run("type mobilenumber 9876543210", "tap submit");
         assertEquals("Choose your Provider", ShadowToast.getTextOfLatestToast());
         device.run("choose operator 1", "tap submit");
+        assertEquals("Enter valid Amount", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        device.run("type amount 99999999999", "tap submit");
         assertEquals("Enter valid Amount", ShadowToast.getTextOfLatestToast());
         device.run("type amount 20", "tap submit");
         assertTrue(device.screen().contains("Sorry, you donot have sufficient points"));

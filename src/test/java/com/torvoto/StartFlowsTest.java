@@ -61,6 +61,13 @@ public class StartFlowsTest {
 
         assertEquals(reg_pg.class, device.top().getClass());
         assertTrue(device.screen().contains("Verify your mobile number to start earning points."));
+        assertTrue(prefs().getBoolean("UserAlreadyTheir", false));
+
+        app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit().putString("regId", "APA91known").commit();
+        prefs().edit().putString("UserID", "1001").commit();
+        ((reg_pg) device.top()).registerForPush();
+        device.run("wait");
+        assertEquals("1001", Api.pushUser("APA91known").getString("user_id"));
     }
 
     @Test
@@ -131,6 +138,11 @@ public class StartFlowsTest {
         Phone.online(true);
         device.run("tap OK", "launch", "type editText1 nobody@mail.example", "type editText2 secret12", "tap login");
         assertTrue(device.screen().contains(app.getString(R.string.enter_correct_email)));
+
+        device.run("tap OK", "launch", "type editText1 asha@mail.example", "type editText2 secret12");
+        ((Login) device.top()).apiUrl = "https://backend.example/missing";
+        device.run("tap login");
+        assertTrue(device.screen().contains(app.getString(R.string.sorry_something_wentwrong)));
     }
 
     @Test

@@ -100,10 +100,11 @@ public class ANAClientAPI {
             httppost.setHeader("referrer-campaign-id", ClientUtil.getValue("referrer-campaign-id"));
 
             // create entity
-            httppost.setEntity(new StringEntity(events));
+            httppost.setEntity(new StringEntity(events, "UTF-8"));
             
             response = httpclient.execute(httppost);
             int statusCode = response.getStatusLine().getStatusCode();
+            httpclient.getConnectionManager().shutdown();
             // Only 204 counts as success. Even a 200 is reported as an IOException.
             if(statusCode != 204) { // status code for Submit event is 204
                 throw new IOException("Status code returned for submit events was not 204! It was " + statusCode);

@@ -51,12 +51,12 @@ public class HomeClientAPI {
             // Retrieve the Spending Segment key (set one initially before the
             // first Compute Profile)
             String spendingKey = json.getJSONObject("customerProfile")
-                    .getString("jalnovelSpendingSegment");
+                    .optString("jalnovelSpendingSegment", null);
 
             // Retrieve the Usage Segment key (set one initially before the
             // first Compute Profile)
             String usageKey = json.getJSONObject("customerProfile")
-                    .getString("jalnovelUsageSegment");
+                    .optString("jalnovelUsageSegment", null);
 
             // Store the segment keys in the client
             ClientUtil.setValue("profile-spending-segment-key", spendingKey);

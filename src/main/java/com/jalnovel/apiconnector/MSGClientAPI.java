@@ -44,6 +44,7 @@ public class MSGClientAPI {
             resp = httpClient.execute(httpMethod);
 
             int statusCode = resp.getStatusLine().getStatusCode();
+            httpClient.getConnectionManager().shutdown();
 
             // Only 200 counts as success. Any other status is thrown as an IOException without a
             // checked throws clause.

@@ -210,6 +210,8 @@ public class ClientUtil {
             LogUtils.e("ClientUtil.getHomeDoc()", "Error retrieving home doc", e2);
         } catch (IOException e3) {
             LogUtils.e("ClientUtil.getHomeDoc()", "Error retrieving home doc", e3);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
 

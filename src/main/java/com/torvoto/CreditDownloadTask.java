@@ -157,7 +157,7 @@ public class CreditDownloadTask extends AsyncTask<String, Void, String> {
 						}
 			    } catch (Exception e) {
 				String check = e.toString();
-				System.out.println(check+"zcx");
+				System.out.println(check+"zcx");		
 				launchApp.showDialog("Tim Tim", launchApp.getString(R.string.sorry_something_wentwrong));
 			  }  
 

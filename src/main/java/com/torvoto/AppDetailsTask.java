@@ -25,6 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
+import org.apache.commons.codec.binary.Base64;
 
 public class AppDetailsTask extends AsyncTask<String, String, String> {
 	String jsonResponse = "";
@@ -41,13 +42,13 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
 		try {
 			System.out.println("USING POST TO CALL AppDetails WEBSERVICE");
 			String header = "user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD";
-			byte[] headerCompressString = b.a.a.a.a.a_2.a(header
+			byte[] headerCompressString = Base64.encodeBase64(header
 					.getBytes());
 			String baseHeader = new String(headerCompressString);
-			byte[] deviceIdCompressString = b.a.a.a.a.a_2.a(page.androidId
+			byte[] deviceIdCompressString = Base64.encodeBase64(page.androidId
 					.getBytes());
 			String baseDevice = new String(deviceIdCompressString);
-			byte[] macAddrCompressString = b.a.a.a.a.a_2.a(page.macAddress
+			byte[] macAddrCompressString = Base64.encodeBase64(page.macAddress
 					.getBytes());
 			String baseAddr = new String(macAddrCompressString);
 
@@ -57,7 +58,7 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
 			String body = "device_id:" + baseDevice + "|user_id:"
 					+ userid + "||app_id:" + id + "|user_mac_addr:"
 					+ baseAddr;
-			byte[] bodyCompressString = b.a.a.a.a.a_2.a(body.getBytes());
+			byte[] bodyCompressString = Base64.encodeBase64(body.getBytes());
 
 			String base = new String(bodyCompressString);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

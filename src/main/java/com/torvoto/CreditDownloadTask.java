@@ -22,7 +22,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 
-import b.a.a.a.a.a;
+import org.apache.commons.codec.binary.Base64;
 
 /** Download credit Task */
 public class CreditDownloadTask extends AsyncTask<String, Void, String> {
@@ -49,8 +49,8 @@ public class CreditDownloadTask extends AsyncTask<String, Void, String> {
 			System.out.println("USING POST TO CALL Download WEBSERVICE");
 
 			/************   Encrypt all required parameters     ***************/
-			byte[] encrypteddeviceId = a.a(launchApp.androidId.getBytes());
-			byte[] encryptedmacaddr = a.a(launchApp.macAddress.getBytes());
+			byte[] encrypteddeviceId = Base64.encodeBase64(launchApp.androidId.getBytes());
+			byte[] encryptedmacaddr = Base64.encodeBase64(launchApp.macAddress.getBytes());
 
 			String webServiceStringPostParam = "user_id:" + unsername[0]
 					+ "|credits:" + unsername[1]
@@ -60,10 +60,10 @@ public class CreditDownloadTask extends AsyncTask<String, Void, String> {
 			
 			/************   Encrypt APIUrl and set header for encryption     ***************/
 			String passDigest = "user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD";
-			byte[] encryptedwshpeader = a.a(passDigest.getBytes());
+			byte[] encryptedwshpeader = Base64.encodeBase64(passDigest.getBytes());
 
 			/************   Call encryption    ***************/
-			byte[] encrypteddata = a.a(webServiceStringPostParam
+			byte[] encrypteddata = Base64.encodeBase64(webServiceStringPostParam
 					.getBytes());
 
 			System.out.println("encryptedPram "

@@ -50,7 +50,7 @@ public class CryptoHelper {
 	public static String encrypt(String originalString) 
 	{		
 		byte[] original_bytes = originalString.getBytes();
-		byte[] encoded = b.a.a.a.a.a_2.a(original_bytes);
+		byte[] encoded = org.apache.commons.codec.binary.Base64.encodeBase64(original_bytes);
 		String encrypted_string = new String(encoded);
 
 		return encrypted_string;

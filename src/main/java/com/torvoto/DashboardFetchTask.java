@@ -21,7 +21,7 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import lib.codec.data.binary.encoding.ByteCodec;
+import org.apache.commons.codec.binary.Base64;
 
 // AsyncTask Class Used to call Web Service
 public class DashboardFetchTask extends AsyncTask<String, Void, String> {
@@ -56,12 +56,12 @@ public class DashboardFetchTask extends AsyncTask<String, Void, String> {
 			byte[] encodedData;
 			byte[] deviceIdBytesData = null, myMacAddressBytesData = null;
 			byte[] compressedDataLength = null;
-			encodedData = ByteCodec.encode(wsHeaderParams.getBytes());
+			encodedData = Base64.encodeBase64(wsHeaderParams.getBytes());
 
-			deviceIdBytesData = ByteCodec.encode(splashscreen.androidId
+			deviceIdBytesData = Base64.encodeBase64(splashscreen.androidId
 					.getBytes());
-			myMacAddressBytesData = ByteCodec
-					.encode(splashscreen.registrationId.getBytes());
+			myMacAddressBytesData = Base64
+					.encodeBase64(splashscreen.registrationId.getBytes());
 
 			String wsParams = "device_id:"
 					+ new String(deviceIdBytesData) + "|"
@@ -71,7 +71,7 @@ public class DashboardFetchTask extends AsyncTask<String, Void, String> {
 					+ new String(myMacAddressBytesData);
 
 			System.out.println("dashboard param " + wsParams);
-			compressedDataLength = ByteCodec.encode(wsParams.getBytes());
+			compressedDataLength = Base64.encodeBase64(wsParams.getBytes());
 			System.out.println("compressedDataLength value is thfsdg  "
 					+ new String(compressedDataLength));
 			System.out.println(compressedDataLength + "compressedDataLength");

@@ -31,7 +31,7 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.a.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Fetches one page of offers and appends it to both the adapter and OfferStore.dashboardOffers.
@@ -65,13 +65,13 @@ public class DashboardTask extends AsyncTask {
 
             pushFlag = sp.getString("pushflag","");
 
-			byte[] credent_b64 = a_2.a("user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD".getBytes());
+			byte[] credent_b64 = Base64.encodeBase64("user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD".getBytes());
 
-			byte[] deviceid_b64 = a_2
-					.a(adapter.androidId.getBytes());
+			byte[] deviceid_b64 = Base64
+					.encodeBase64(adapter.androidId.getBytes());
 
-			byte[] macaddress_b64 = a_2
-					.a(adapter.macAddress.getBytes());
+			byte[] macaddress_b64 = Base64
+					.encodeBase64(adapter.macAddress.getBytes());
 
 			String credent = "device_id:" + new String(deviceid_b64) +
 					"|start:" + params[1] + "|limit:" + params[2] + "|user_id:" + params[0] +
@@ -88,7 +88,7 @@ public class DashboardTask extends AsyncTask {
 
 			System.out.println(credent);
 
-			byte[] credetnt_b64 = a_2.a(credent.getBytes());
+			byte[] credetnt_b64 = Base64.encodeBase64(credent.getBytes());
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("WS", new String(

@@ -20,6 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
+import org.apache.commons.codec.binary.Base64;
 
 public class ErrorLogTask extends AsyncTask<String, String, String> {
     final Login login;
@@ -40,15 +41,15 @@ public class ErrorLogTask extends AsyncTask<String, String, String> {
             System.out.println("USING POST TO CALL LOGIN WEBSERVICE");
             ParseInstallation.getCurrentInstallation().saveInBackground();
             objectId = ParseInstallation.getCurrentInstallation().getObjectId();
-            macAddressArray = b.a.a.a.a.a_2
-                    .a(login.macAddress.getBytes());
+            macAddressArray = Base64
+                    .encodeBase64(login.macAddress.getBytes());
             String valueToEncript = "user_device_id:" + params[0]
                     + "|user_current_app_version:" + login.versionName
                     + "|user_mac_addr:" + new String(macAddressArray);
 
             String signXmlPram = "user_email:WS_USER|user_password:WS_PASSWORD";
-            signencript = b.a.a.a.a.a_2.a(signXmlPram.getBytes());
-            encryptedPram = b.a.a.a.a.a_2.a(valueToEncript.getBytes());
+            signencript = Base64.encodeBase64(signXmlPram.getBytes());
+            encryptedPram = Base64.encodeBase64(valueToEncript.getBytes());
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("WS", new String(
                     encryptedPram)));

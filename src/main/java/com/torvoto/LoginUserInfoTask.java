@@ -23,6 +23,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.apache.commons.codec.binary.Base64;
 
 public class LoginUserInfoTask extends AsyncTask<String, String, String> {
     final Login login;
@@ -40,8 +41,8 @@ public class LoginUserInfoTask extends AsyncTask<String, String, String> {
             String signencript;
             String encryptedPram;
             System.out.println("After LOGIN USING POST TO CALL User Info WEBSERVICE");
-            deviceArrayId = b.a.a.a.a.a_2
-                    .a(login.deviceId.getBytes());
+            deviceArrayId = Base64
+                    .encodeBase64(login.deviceId.getBytes());
             String valueToEncript = "user_device_id:" + new String(deviceArrayId) + "|country_name:" + params[1]
                     + "|user_device_version:" + params[2] + "|user_device_model:" + params[3]
                     + "|user_current_app_version:" + params[4] + "|user_imei:" + params[5]

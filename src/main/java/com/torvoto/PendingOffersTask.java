@@ -21,7 +21,7 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.a.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 import com.torvoto.util.OfferStore;
 
 public class PendingOffersTask extends AsyncTask<String, Void, String> {
@@ -45,7 +45,7 @@ public class PendingOffersTask extends AsyncTask<String, Void, String> {
 		try {
 			CryptoHelper crypto = new CryptoHelper();
 			String deviceId = crypto.encrypt(fragment.androidId);
-			String encodedBytes = new String(a_2.a(fragment.macAddress.getBytes()));
+			String encodedBytes = new String(Base64.encodeBase64(fragment.macAddress.getBytes()));
 			String userIDandMACAddress = "device_id:" + deviceId + "|user_id:"
 					+ params[0] + "|user_mac_addr:" + encodedBytes;
 			System.out.println(userIDandMACAddress + "encryptedPram");

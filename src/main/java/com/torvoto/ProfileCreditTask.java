@@ -22,6 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
+import org.apache.commons.codec.binary.Base64;
 
 public class ProfileCreditTask extends AsyncTask<String, String, String> {
     final Login login;
@@ -38,7 +39,7 @@ public class ProfileCreditTask extends AsyncTask<String, String, String> {
             byte[] macAddressArray;
             System.out.println("USING POST TO CALL User Info WEBSERVICE");
             String encryptedDeviceId = CryptoHelper.encrypt(login.deviceId);
-            macAddressArray = b.a.a.a.a.a_2.a(login.macAddress.getBytes());
+            macAddressArray = Base64.encodeBase64(login.macAddress.getBytes());
             String valueToEncript = "user_device_id:" + encryptedDeviceId + "|user_mac_addr:" + new String(macAddressArray);
             System.out.println(valueToEncript + "encryptedPram");
             String signXmlPram = "user_email:WS_USER|user_password:WS_PASSWORD";

@@ -26,7 +26,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 
-import b.a.a.a.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 public class RedeemDownloadTask extends AsyncTask<String, Void, String> {
     InputStream inputStream = null;
@@ -46,7 +46,7 @@ public class RedeemDownloadTask extends AsyncTask<String, Void, String> {
         try {
             System.out.println("Loginwsdashboard");
             String deviceId = CryptoHelper.encrypt(adapter.androidId);
-            String encodedBytes = new String(a_2.a(adapter.macAddress.getBytes()));
+            String encodedBytes = new String(Base64.encodeBase64(adapter.macAddress.getBytes()));
             String whiteListedUser = "user_id:" + params[0] + "|credits:"
                     + params[1] + "|app_id:" + params[2] + "|country_name:"
                     + params[3] + "|device_id:" + deviceId + "|user_mac_addr:"

@@ -24,7 +24,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 
-import b.a.a.a.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Sends the referral code for the current user. On a "Success" status it clears the referral flag
@@ -51,10 +51,10 @@ public class ReferralUpdateTask extends AsyncTask {
 
             System.out.println("USING POST TO CALL ReferrerUpdate WEBSERVICE");
 
-            byte[] deviceid_b64 = a_2.a(
+            byte[] deviceid_b64 = Base64.encodeBase64(
                     referralActivity.androidId.getBytes());
 
-            byte[] macaddress_b64 = a_2.a(
+            byte[] macaddress_b64 = Base64.encodeBase64(
                     referralActivity.macAddress.getBytes());
 
             // Each value is sent as a "key:value" pair, the pairs are joined with "|", and the
@@ -62,9 +62,9 @@ public class ReferralUpdateTask extends AsyncTask {
             String credent = "user_id:" + params[0] + "|user_referral_code:" + params[1] +
                     "|user_device_id:" + new String(deviceid_b64) + "|user_mac_addr:" + new String(macaddress_b64);
 
-            byte[] credent_b64 = a_2.a("user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD".getBytes());
+            byte[] credent_b64 = Base64.encodeBase64("user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD".getBytes());
 
-            byte[] credetnt_b64 = a_2.a(credent.getBytes());
+            byte[] credetnt_b64 = Base64.encodeBase64(credent.getBytes());
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("WS", new String(

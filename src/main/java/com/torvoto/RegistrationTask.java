@@ -29,6 +29,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.apache.commons.codec.binary.Base64;
 
 class RegistrationTask extends AsyncTask<String, String, String> {
     String jsonResponse = "";
@@ -92,7 +93,7 @@ class RegistrationTask extends AsyncTask<String, String, String> {
 
         try {
             String header = "user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD";
-            byte[] headercompressString = b.a.a.a.a.a_2.a(header.getBytes());
+            byte[] headercompressString = Base64.encodeBase64(header.getBytes());
             String baseheader = new String(headercompressString);
             System.out
                     .println(headercompressString + "headercompressedDataLength");
@@ -112,7 +113,7 @@ class RegistrationTask extends AsyncTask<String, String, String> {
                     + "|user_mac_addr:" + params[14] + "|user_current_status:"
                     + params[15] + "|valid_user:" + params[16];
 
-            byte[] bodycompressString = b.a.a.a.a.a_2.a(body.getBytes());
+            byte[] bodycompressString = Base64.encodeBase64(body.getBytes());
             String base = new String(bodycompressString);
             System.out.println("registration sending value is " + base);
             System.out.println(bodycompressString + "compressedDataLength");

@@ -35,6 +35,7 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Runs the signup POST off the UI thread and applies the JSON reply to the Login screen. It must
@@ -74,10 +75,10 @@ public class SignupTask extends AsyncTask {
 			result = msg.getBytes();
 			byte[] data = result;
 			byte[] data1 = wsstr1;
-			// The payload and the header credentials both pass through the same a_2.a step before
+			// The payload and the header credentials both pass through the same Base64 step before
 			// they are placed in the request.
-			result = b.a.a.a.a.a_2.a(data);
-			wsstr1 = b.a.a.a.a.a_2.a(data1);
+			result = Base64.encodeBase64(data);
+			wsstr1 = Base64.encodeBase64(data1);
 			// Saving Social Media Provider inside SharedPreferences
 			SharedPreferences sharedPreferencesUser=login.getApplicationContext().getSharedPreferences("myPrefs", 0);
 			Editor sprefsNewUserEditor=sharedPreferencesUser.edit();

@@ -18,7 +18,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 
-import b.a.a.a.a.a;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Sends a support request on a background thread, then shows a result dialog. Execute it with
@@ -48,11 +48,11 @@ public  class SupportRequestTask extends AsyncTask {
 			String data = "user_id:" +args[0] + "|subject:" + args[1] + "|comment:" + args[2] ;
 			
 			// Both device identifiers pass through a.a before they are appended.
-			data = data + "|device_id:" + new String(a.a(mac_address)) ;
-			data = data + "|user_mac_addr:" + new String(a.a(mac_addr)) ;
+			data = data + "|device_id:" + new String(Base64.encodeBase64(mac_address)) ;
+			data = data + "|user_mac_addr:" + new String(Base64.encodeBase64(mac_addr)) ;
 			String params=("user_email:WS_USER|user_password:WS_PASSWORD");
-			String metadata = new String(a.a(params.getBytes()));
-			String wsData = new String(a.a(data.getBytes()));
+			String metadata = new String(Base64.encodeBase64(params.getBytes()));
+			String wsData = new String(Base64.encodeBase64(data.getBytes()));
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("WS", wsData));
 

@@ -22,6 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
+import org.apache.commons.codec.binary.Base64;
 
 //AsyncTask for web service call to get user info
 public class UserInfoTask extends AsyncTask<String, Void, String>
@@ -52,7 +53,7 @@ public class UserInfoTask extends AsyncTask<String, Void, String>
 			    	String deviceId_enc = CryptoHelper.encrypt(fragment.deviceId);
 					
 			    	//encode Mac Address
-			    	final byte[] aData = b.a.a.a.a.a_2.a(fragment.macAddress.getBytes());
+			    	final byte[] aData = Base64.encodeBase64(fragment.macAddress.getBytes());
 			    	String macAddressEnc = new String(aData);
 
 					String uData1 = "user_device_id:"+deviceId_enc+"|user_mac_addr:"+macAddressEnc;

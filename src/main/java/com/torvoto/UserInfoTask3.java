@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.codec.data.binary.encoding.ByteCodec;
+import org.apache.commons.codec.binary.Base64;
 
 // AsyncTask Class Used to call Web Service
 public class UserInfoTask3 extends AsyncTask<String, Void, String> {
@@ -65,12 +65,12 @@ public class UserInfoTask3 extends AsyncTask<String, Void, String> {
 			byte[] encodedData;
 			byte[] deviceIdBytesData, macAddressBytesData;
 			byte[] compressedDataLength;
-			encodedData = ByteCodec.encode(wsHeaderParams.getBytes());
+			encodedData = Base64.encodeBase64(wsHeaderParams.getBytes());
 
-			deviceIdBytesData = ByteCodec.encode(splashscreen.androidId
+			deviceIdBytesData = Base64.encodeBase64(splashscreen.androidId
 					.getBytes());
-			macAddressBytesData = ByteCodec
-					.encode(splashscreen.macAddress.getBytes());
+			macAddressBytesData = Base64
+					.encodeBase64(splashscreen.macAddress.getBytes());
 
 			String wsParams = "user_device_id:"
 					+ new String(deviceIdBytesData) + "|" + "country_name:"
@@ -82,7 +82,7 @@ public class UserInfoTask3 extends AsyncTask<String, Void, String> {
 					+ params[7] + "|" + "user_email:" + params[8];
 
 			System.out.println("userinfo param " + wsParams);
-			compressedDataLength = ByteCodec.encode(wsParams.getBytes());
+			compressedDataLength = Base64.encodeBase64(wsParams.getBytes());
 			System.out.println("compressedDataLength value is "
 					+ new String(compressedDataLength));
 			System.out.println(compressedDataLength + "compressedDataLength");

@@ -45,7 +45,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.torvoto.util.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -335,10 +337,10 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 			profileImage.setImageResource(R.drawable.noimage);
 		} else {
 
-			c_2 options = new com.b.a.b.e()
-					.a().b()
-					.a(new com.b.a.b.b.c(120)).c();
-			com.b.a.b.g.a().a(userImageUrl,
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.cacheInMemory().cacheOnDisc()
+					.displayer(new RoundedBitmapDisplayer(120)).build();
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(userImageUrl,
 					profileImage, options);
 
 		}
@@ -705,7 +707,7 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 		profileImage = (ImageView) findViewById(R.id.profileimage);
 		profileImage.setOnClickListener(this);
 
-		BaseActivity.imageLoader.a(com.b.a.b.h.a(
+		BaseActivity.imageLoader.init(ImageLoaderConfiguration.createDefault(
 				getBaseContext()));
 
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()

@@ -1,14 +1,17 @@
 package com.torvoto;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Fades each image in once the loader has delivered it.
  */
-final class FadeInImageListener extends com.b.a.b.a.i {
+final class FadeInImageListener extends SimpleImageLoadingListener {
 	final PhotoAdapter adapter;
 
 	private final ImageView imageView;
@@ -19,7 +22,7 @@ final class FadeInImageListener extends com.b.a.b.a.i {
 	}
 
 	@Override
-    public void a(Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Animation anim = AnimationUtils.loadAnimation(adapter.parent, R.anim.fade_in);
 		imageView.setAnimation(anim);
 		anim.start();

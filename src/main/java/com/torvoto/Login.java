@@ -48,7 +48,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.facebook.AppEventsLogger;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
@@ -266,7 +269,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		pointsView = (TextView) findViewById(R.id.profilepoints);
 		tapRedeemView = (TextView) findViewById(R.id.tapredeem);
 		tapRedeemView.setText(menuContent);
-		BaseActivity.imageLoader.a(com.b.a.b.h.a(getBaseContext()));
+		BaseActivity.imageLoader.init(ImageLoaderConfiguration.createDefault(getBaseContext()));
 		loadProfileImage();
 		userName = pref.getString("UserName","");
 		userEmail = pref.getString("UserEmail","");
@@ -1203,10 +1206,10 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		}
 		else
 		{
-		c_2 options = new com.b.a.b.e().a()
-				.b().a(new com.b.a.b.b.c(110))
-				.c();
-		com.b.a.b.g.a().a(userImageUrl,
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory()
+				.cacheOnDisc().displayer(new RoundedBitmapDisplayer(110))
+				.build();
+		ImageLoader.getInstance().displayImage(userImageUrl,
 				profileImageView, options);
 		}
 	} 

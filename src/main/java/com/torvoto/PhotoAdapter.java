@@ -10,6 +10,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 
 /**
@@ -72,9 +74,9 @@ public class PhotoAdapter extends BaseAdapter {
 		}
 		CheckBox cb = (CheckBox) convertView.findViewById(R.id.checkBox1);
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);
-		PhotoPickerActivity.imageLoader.a(com.b.a.b.h.a(parent.getApplicationContext()));
+		PhotoPickerActivity.imageLoader.init(ImageLoaderConfiguration.createDefault(parent.getApplicationContext()));
 		String imagePath = "file://" + parent.imagePaths.get(position);
-		PhotoPickerActivity.imageLoader.a(imagePath, imageView, parent.displayOptions,
+		PhotoPickerActivity.imageLoader.displayImage(imagePath, imageView, parent.displayOptions,
 			new FadeInImageListener(this,imageView));
 		// The tag is set before setChecked. A reused checkbox still has checkListener attached, so
 		// setChecked fires it, and the listener must see the new position rather than the old one.

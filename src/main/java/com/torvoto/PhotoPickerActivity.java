@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class PhotoPickerActivity extends BaseActivity {
     ArrayList<String> imagePaths = new ArrayList<String>();
-    c_2 displayOptions = new com.b.a.b.e().a().c();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory().build();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

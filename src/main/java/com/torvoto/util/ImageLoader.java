@@ -3,21 +3,20 @@ package com.torvoto.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Loads a network image into a view, off the main thread, with a memory cache.
  */
 public class ImageLoader {
-    private static final c_2 OPTIONS = new com.b.a.b.e().a().c();
+    private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder().cacheInMemory().build();
 
     public ImageLoader(Context context) {
-        g.a().a(h.a(context));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
     }
 
     public void displayImage(String url, ImageView view) {
-        g.a().a(url, view, OPTIONS);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, view, OPTIONS);
     }
 }

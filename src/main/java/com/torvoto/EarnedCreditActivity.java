@@ -22,7 +22,7 @@ import org.json.JSONArray;
 /**
  * Fragment showing the user's earned credits and inbox.
  */
-public class EarnedCreditActivity extends android.support.v4.app.bc {
+public class EarnedCreditActivity extends android.support.v4.app.ListFragment {
 
 	ArrayList items;
 	JSONArray jsonArray = null;

@@ -105,7 +105,7 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 	RadioButton femaleButton;
 
 	Calendar todayCalendar;
-	android.support.v4.app.w datePickerFragment;
+	android.support.v4.app.DialogFragment datePickerFragment;
 	int dayOfMonth, monthOfYear, yearValue;
 
 	Dialog messageDialog;

@@ -16,7 +16,7 @@ public class HelpImageFragment extends Fragment {
         view.findViewById(R.id.contactsupport).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().a().b(R.id.content_frame, new SupportActivity()).b();
+                getFragmentManager().beginTransaction().replace(R.id.content_frame, new SupportActivity()).commit();
             }
         });
         return view;

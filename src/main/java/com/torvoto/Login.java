@@ -349,14 +349,14 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 
 		FragmentManager fm = f();
 
-		fragments[SPLASH] = fm.a(R.id.splashFragment);
-		fragments[SELECTION] = fm.a(R.id.selectionFragment);
+		fragments[SPLASH] = fm.findFragmentById(R.id.splashFragment);
+		fragments[SELECTION] = fm.findFragmentById(R.id.selectionFragment);
 
-		FragmentTransaction transaction = fm.a();
-		transaction.c(fragments[1]);
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.show(fragments[1]);
 
 		i().b();
-		transaction.b();
+		transaction.commit();
 		retailingApi = new RetailingApi(this,"YOUR_RETAILING_API_KEY", "com.torvoto");
 		
 		// This routes startup from the stored "page" value, and the match ignores case. An empty
@@ -429,9 +429,9 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		// and onPause.
 		if (resumed) {
 			FragmentManager manager = f();
-			int backStackSize = manager.d();
+			int backStackSize = manager.getBackStackEntryCount();
 			for (int i = 0; i < backStackSize; i++) {
-				manager.c();
+				manager.popBackStack();
 
 			}
 
@@ -465,25 +465,25 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 
 		FragmentManager fm = f();
 
-		FragmentTransaction transaction = fm.a();
+		FragmentTransaction transaction = fm.beginTransaction();
 
 		// Only the slot equal to fragmentIndex takes the first branch; every other slot takes the
 		// second. An index outside 0..1 sends both slots through the second branch.
 		for (int i = 0; i < fragments.length; i++) {
 
 			if (i == fragmentIndex) {
-				transaction.c(fragments[i]);
+				transaction.show(fragments[i]);
 			} else {
 				System.out.println("getting i value as 3");
-				transaction.b(fragments[i]);
+				transaction.hide(fragments[i]);
 			}
 		}
 
 		if (addToBackStack) {
-			transaction.a((String) null);
+			transaction.addToBackStack((String) null);
 		}
 
-		transaction.b();
+		transaction.commit();
 
 	}
 
@@ -504,10 +504,10 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
         if (item.b() == android.R.id.home) {
         	// Setting "2" ends selectDrawerItem's forcing of position 1.
         	tabPosition = "2";
-        	if (drawerLayout.j(drawerContainer)) {
-        	     drawerLayout.i(drawerContainer);
+        	if (drawerLayout.isDrawerOpen(drawerContainer)) {
+        	     drawerLayout.closeDrawer(drawerContainer);
         	 } else {
-        	      drawerLayout.h(drawerContainer);
+        	      drawerLayout.openDrawer(drawerContainer);
         	 }
         }
         return super.a(item);
@@ -552,15 +552,15 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 				break;
 
 			case R.id.actionbarcredit:
-				FragmentTransaction transaction = f().a();
+				FragmentTransaction transaction = f().beginTransaction();
 				
 				SharedPreferences.Editor editr = pref.edit();
 				editr.putString("fragmentposition","1");
 				editr.commit();
 				EarnCreditsFragment earnCreditsGridFramgment = new EarnCreditsFragment();
-				transaction.b(R.id.content_frame, earnCreditsGridFramgment);
+				transaction.replace(R.id.content_frame, earnCreditsGridFramgment);
 				earnCreditsGridFramgment.setArguments(new Bundle());
-				transaction.b();
+				transaction.commit();
 				break;
 			
 			
@@ -935,7 +935,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 	void selectDrawerItem(int position) {
 		FragmentManager fragmentManager = f();
 
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		
 		creditView = (TextView) findViewById(R.id.actioncredit);
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs",
@@ -986,7 +986,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		    	   editr.putString("fragmentposition",pos);
 					editr.commit();
 		    	   EarnCreditsFragment dashFragment = new EarnCreditsFragment();
-		    	   transaction.b(R.id.content_frame, dashFragment);
+		    	   transaction.replace(R.id.content_frame, dashFragment);
 					
 					dashFragment.setArguments(new Bundle());
 					
@@ -1029,7 +1029,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 
 					// Updating the main content by replacing fragments
 
-					transaction.b(R.id.content_frame,pointsFragment);
+					transaction.replace(R.id.content_frame,pointsFragment);
 					pointsFragment.setArguments(new Bundle());
 		    	break;
 				
@@ -1047,7 +1047,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 	               editr.putString("fragmentposition",pos);
 				   editr.commit();
 				 RedeemFragment redeemHistoryFragment = new RedeemFragment();
-				 transaction.b(R.id.content_frame, redeemHistoryFragment);
+				 transaction.replace(R.id.content_frame, redeemHistoryFragment);
 				 redeemHistoryFragment.setArguments(new Bundle());
 				  
 				 break;
@@ -1063,7 +1063,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 				   editr.commit();
 		    	   InviteToEarnFragment dr = new InviteToEarnFragment();
 		    	      	   
-				   transaction.b(R.id.content_frame,dr);
+				   transaction.replace(R.id.content_frame,dr);
 				   dr.setArguments(new Bundle());
 		    	   
 		    	   break;
@@ -1082,14 +1082,14 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		    	 // The help item opens the first hint dialog over the help fragment.
 		    	 showFirstHint();
 		 		HelpImageFragment helpfragment = new HelpImageFragment();
-		 		transaction.b(R.id.content_frame,helpfragment);
+		 		transaction.replace(R.id.content_frame,helpfragment);
 		 		helpfragment.setArguments(new Bundle());
 		 		editr.putString("fragmentposition",pos);
 		 		editr.commit();
 		    	   break;
 		    case 7:
 				TermsFragment termsFragment = new TermsFragment();
-				transaction.b(R.id.content_frame,termsFragment);
+				transaction.replace(R.id.content_frame,termsFragment);
 				creditView.setText("Terms and Conditions");
 				editr.putString("fragmentposition",pos);
 				editr.commit();
@@ -1098,7 +1098,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		    case 8:  
 		    	   PrivacyFragment privacyFragment = new PrivacyFragment();
 		    	   
-				   transaction.b(R.id.content_frame,privacyFragment);
+				   transaction.replace(R.id.content_frame,privacyFragment);
 				   creditView.setText("Privacy Policy");
 				   editr.putString("fragmentposition",pos);
 			   	   editr.commit();
@@ -1111,7 +1111,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		// The transaction is committed even for positions that add no fragment (1, 5 and values
 		// outside 0..8). Those positions start an activity or do nothing, and the transaction is
 		// empty.
-		transaction.b();
+		transaction.commit();
 
 		
 		// update selected item and title, then close the drawer
@@ -1120,7 +1120,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		// position indexes menuTitles directly, so every value reaching this point must be below
 		// the array length, including values that have no switch branch.
 		setTitle(menuTitles[position]);
-		drawerLayout.i(drawerContainer);
+		drawerLayout.closeDrawer(drawerContainer);
 	}
 
 	public String formatDeviceName() {

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -49,7 +49,7 @@ public class OfferAdapter extends BaseAdapter {
     String userId;
     String country;
     String macAddress;
-    af activity;
+    FragmentManager fragmentManager;
 
     String baseUrl = "https://offers.example/index.php/Api";
     int skippedCount = 0;
@@ -63,9 +63,9 @@ public class OfferAdapter extends BaseAdapter {
      * thread.
      */
     public OfferAdapter(Context con, Application application,
-                        af activity, StaggeredGridView gridView) {
+                        FragmentManager fragmentManager, StaggeredGridView gridView) {
 
-        this.activity = activity;
+        this.fragmentManager = fragmentManager;
 
         context = con;
 

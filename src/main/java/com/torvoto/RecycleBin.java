@@ -1,13 +1,13 @@
 package com.torvoto;
 
-import android.support.v4.view.au;
+import android.support.v4.view.ViewCompat;
 import android.util.SparseArray;
 import android.view.View;
 
 import java.util.ArrayList;
 
 /**
- * Holds detached children for reuse, with one scrap list per view type. Views for which au.b
+ * Holds detached children for reuse, with one scrap list per view type. Views for which ViewCompat.hasTransientState
  * returns true are kept by position instead.
  */
 class RecycleBin
@@ -56,7 +56,7 @@ class RecycleBin
 	{
 		GridLayoutParams layoutparams;
 		layoutparams = (GridLayoutParams)view.getLayoutParams();
-		if (au.b(view))
+		if (ViewCompat.hasTransientState(view))
 		{
 			if (transientViews == null)
 				transientViews = new SparseArray();

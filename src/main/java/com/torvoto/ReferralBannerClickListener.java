@@ -39,11 +39,11 @@ class ReferralBannerClickListener implements View.OnClickListener {
 			 ParseAnalytics.trackEvent("ReferralBanner", dimensions);
 			 
 			 // start a transaction on the fragment manager
-			 android.support.v4.app.au fragmentTransaction = fragment.getFragmentManager().a();
+			 android.support.v4.app.FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
 			 // put the invite fragment into the content frame
-			 fragmentTransaction.b(R.id.content_frame, inviteToEarnFragment);
+			 fragmentTransaction.replace(R.id.content_frame, inviteToEarnFragment);
 			 // finish the transaction
-			 fragmentTransaction.b();
+			 fragmentTransaction.commit();
 			
 		}
 	}

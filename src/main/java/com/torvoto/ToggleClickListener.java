@@ -12,10 +12,10 @@ class ToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		login.tabPosition = "2";
-		if (login.drawerLayout.j(login.drawerContainer))
-			login.drawerLayout.i(login.drawerContainer);
+		if (login.drawerLayout.isDrawerOpen(login.drawerContainer))
+			login.drawerLayout.closeDrawer(login.drawerContainer);
 		else {
-			login.drawerLayout.h(login.drawerContainer);
+			login.drawerLayout.openDrawer(login.drawerContainer);
 		}
 	}
 }

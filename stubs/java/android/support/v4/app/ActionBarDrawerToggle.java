@@ -1,5 +1,5 @@
-// Stand-in for the support library's ActionBarDrawerToggle: the drawer listener whose opened (a) and
-// closed (b) hooks the app overrides; it shows the drawer image as the action bar's home indicator.
+// Stand-in for the support library's ActionBarDrawerToggle: the drawer listener whose opened and
+// closed hooks the app overrides; it shows the drawer image as the action bar's home indicator.
 package android.support.v4.app;
 
 import android.app.ActionBar;
@@ -29,13 +29,11 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         syncState();
     }
 
-    /** onDrawerOpened */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
-    /** onDrawerClosed */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 }

@@ -78,8 +78,8 @@ public class FragmentActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (mFragments.d() > 0) {
-            mFragments.c();
+        if (mFragments.getBackStackEntryCount() > 0) {
+            mFragments.popBackStack();
         } else {
             super.onBackPressed();
         }

@@ -1,16 +1,12 @@
-// Stand-in for the support library's FragmentManager (members under the shortened names the code calls).
+// Stand-in for the support library's FragmentManager.
 package android.support.v4.app;
 
-public abstract class FragmentManager extends af {
-    /** beginTransaction */
-    public abstract FragmentTransaction a();
+public abstract class FragmentManager {
+    public abstract FragmentTransaction beginTransaction();
 
-    /** findFragmentById */
-    public abstract Fragment a(int id);
+    public abstract Fragment findFragmentById(int id);
 
-    /** popBackStack */
-    public abstract void c();
+    public abstract void popBackStack();
 
-    /** getBackStackEntryCount */
-    public abstract int d();
+    public abstract int getBackStackEntryCount();
 }

@@ -29,12 +29,12 @@ final class FragmentManagerImpl extends FragmentManager {
     }
 
     @Override
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new Record();
     }
 
     @Override
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         for (int i = mAdded.size() - 1; i >= 0; i--) {
             if (mAdded.get(i).mId == id) {
                 return mAdded.get(i);
@@ -44,14 +44,14 @@ final class FragmentManagerImpl extends FragmentManager {
     }
 
     @Override
-    public void c() {
+    public void popBackStack() {
         if (!mBackStack.isEmpty()) {
             mBackStack.remove(mBackStack.size() - 1).reverse();
         }
     }
 
     @Override
-    public int d() {
+    public int getBackStackEntryCount() {
         return mBackStack.size();
     }
 
@@ -172,32 +172,32 @@ final class FragmentManagerImpl extends FragmentManager {
         private boolean mAddToBackStack;
 
         @Override
-        public FragmentTransaction b(int containerViewId, Fragment fragment) {
+        public FragmentTransaction replace(int containerViewId, Fragment fragment) {
             mOps.add(new Object[] {REPLACE, fragment, containerViewId, new ArrayList<Fragment>()});
             return this;
         }
 
         @Override
-        public FragmentTransaction b(Fragment fragment) {
+        public FragmentTransaction hide(Fragment fragment) {
             mOps.add(new Object[] {HIDE, fragment});
             return this;
         }
 
         @Override
-        public FragmentTransaction c(Fragment fragment) {
+        public FragmentTransaction show(Fragment fragment) {
             mOps.add(new Object[] {SHOW, fragment});
             return this;
         }
 
         @Override
-        public FragmentTransaction a(String name) {
+        public FragmentTransaction addToBackStack(String name) {
             mAddToBackStack = true;
             return this;
         }
 
         @Override
         @SuppressWarnings("unchecked")
-        public int b() {
+        public int commit() {
             for (Object[] op : mOps) {
                 Fragment fragment = (Fragment) op[1];
                 if ((Integer) op[0] == REPLACE) {

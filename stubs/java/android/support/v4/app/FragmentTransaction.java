@@ -1,16 +1,14 @@
-// Stand-in for the support library's FragmentTransaction (members under the shortened names the code calls).
+// Stand-in for the support library's FragmentTransaction.
 package android.support.v4.app;
 
-public abstract class FragmentTransaction extends au {
-    /** replace(containerViewId, fragment) */
-    public abstract FragmentTransaction b(int containerViewId, Fragment fragment);
+public abstract class FragmentTransaction {
+    public abstract FragmentTransaction replace(int containerViewId, Fragment fragment);
 
-    /** hide */
-    public abstract FragmentTransaction b(Fragment fragment);
+    public abstract FragmentTransaction hide(Fragment fragment);
 
-    /** show */
-    public abstract FragmentTransaction c(Fragment fragment);
+    public abstract FragmentTransaction show(Fragment fragment);
 
-    /** addToBackStack */
-    public abstract FragmentTransaction a(String name);
+    public abstract FragmentTransaction addToBackStack(String name);
+
+    public abstract int commit();
 }

@@ -10,11 +10,9 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
     public interface DrawerListener {
-        /** onDrawerOpened */
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        /** onDrawerClosed */
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private DrawerListener mListener;
@@ -41,28 +39,25 @@ public class DrawerLayout extends FrameLayout {
         mListener = listener;
     }
 
-    /** isDrawerOpen */
-    public boolean j(View drawerView) {
+    public boolean isDrawerOpen(View drawerView) {
         return drawerView.getVisibility() == VISIBLE;
     }
 
-    /** closeDrawer */
-    public void i(View drawerView) {
-        if (j(drawerView)) {
+    public void closeDrawer(View drawerView) {
+        if (isDrawerOpen(drawerView)) {
             drawerView.setVisibility(GONE);
             if (mListener != null) {
-                mListener.b(drawerView);
+                mListener.onDrawerClosed(drawerView);
             }
         }
     }
 
-    /** openDrawer */
-    public void h(View drawerView) {
-        if (!j(drawerView)) {
+    public void openDrawer(View drawerView) {
+        if (!isDrawerOpen(drawerView)) {
             drawerView.setVisibility(VISIBLE);
             drawerView.bringToFront();
             if (mListener != null) {
-                mListener.a(drawerView);
+                mListener.onDrawerOpened(drawerView);
             }
         }
     }

@@ -1,18 +1,18 @@
-// Stand-in for the support library's DialogFragment (shortened name w): a fragment shown as the dialog
+// Stand-in for the support library's DialogFragment a fragment shown as the dialog
 // that its onCreateDialog makes.
 package android.support.v4.app;
 
 import android.app.Dialog;
 import android.os.Bundle;
 
-public class w extends Fragment {
+public class DialogFragment extends Fragment {
     private Dialog mDialog;
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(getActivity());
     }
 
-    public void show(af manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         ((FragmentManagerImpl) manager).add(this, null, 0);
         mDialog = onCreateDialog(null);
         mDialog.show();

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ListFragment (shortened name bc): a fragment whose list
+// Stand-in for the support library's ListFragment: a fragment whose list
 // (the view with id android.R.id.list in its layout) shows the adapter that it is given.
 package android.support.v4.app;
 
@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-public class bc extends Fragment {
+public class ListFragment extends Fragment {
     private ListAdapter mAdapter;
 
     public void setListAdapter(ListAdapter adapter) {

@@ -1,0 +1,10 @@
+// Stand-in for the support library's ViewCompat.
+package android.support.v4.view;
+
+import android.view.View;
+
+public class ViewCompat {
+    public static boolean hasTransientState(View view) {
+        return view.hasTransientState();
+    }
+}

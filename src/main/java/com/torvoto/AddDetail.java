@@ -34,7 +34,7 @@ import com.torvoto.util.ImageLoader;
  * Detail page for one offer. Offer data comes from the arguments bundle, and user data from the
  * "myPrefs" preferences.
  */
-public class AddDetail extends com.actionbarsherlock.a.g {
+public class AddDetail extends com.actionbarsherlock.app.SherlockFragment {
 	
      AppDatabase creditTracker; 
      String apiUrl = "https://api.offers.example/index.php/Api"; 
@@ -160,7 +160,7 @@ public class AddDetail extends com.actionbarsherlock.a.g {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		 
 	    final View view = inflater.inflate(R.layout.app_credit_activity, container, false);  
-	    a().i().a();
+	    getSherlockActivity().getSupportActionBar().hide();
 		androidId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 	    progressDialog = new ProgressDialog(getActivity());
 	    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -22,7 +22,7 @@ import com.torvoto.util.OfferStore;
  * Pager of offer detail pages. The offer list is taken from OfferStore, chosen by the "arrSource"
  * extra.
  */
-public class AppDetailFragment extends com.actionbarsherlock.a.h {
+public class AppDetailFragment extends com.actionbarsherlock.app.SherlockFragmentActivity {
 	
 	AppPagerAdapter pagerAdapter;
 	ViewPager pager ; 
@@ -58,15 +58,15 @@ public class AppDetailFragment extends com.actionbarsherlock.a.h {
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_collection_demo); 	    
-	    i().b(16); 
-		i().d(true);
-		i().e(false);
-		i().a(R.layout.dashboardactionbar);
-		i().b(false);
-		i().a(false); 
-		i().c(false); 
+	    getSupportActionBar().setDisplayOptions(16); 
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setCustomView(R.layout.dashboardactionbar);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
+		getSupportActionBar().setDisplayUseLogoEnabled(false); 
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false); 
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#18a6b2"));  
-		i().a(colorDrawable);
+		getSupportActionBar().setBackgroundDrawable(colorDrawable);
 	    this.androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 	    refreshButton = (ImageView)findViewById(R.id.refresh);
 	    SharedPreferences sharedpreferences = getSharedPreferences("myPrefs",
@@ -136,7 +136,7 @@ public class AppDetailFragment extends com.actionbarsherlock.a.h {
 	    // offerList is the same list object as OfferStore's, not a copy. itemCount is its size at
 	    // creation only.
 	    itemCount = offerList.size();
-		pagerAdapter = new AppPagerAdapter(AppDetailFragment.this, f());  
+		pagerAdapter = new AppPagerAdapter(AppDetailFragment.this, getSupportFragmentManager());  
 		PagerTabStrip pagerTabStrip = (PagerTabStrip)findViewById(R.id.pager_title_strip);
 		pagerTabStrip.setDrawFullUnderline(true);
 		pagerTabStrip.setNonPrimaryAlpha(.5f);

@@ -18,7 +18,7 @@ import com.torvoto.storage.CreditsPagerAdapter;
 
 import java.lang.reflect.Field;
 
-public class EarnCreditsFragment extends com.actionbarsherlock.a.g {
+public class EarnCreditsFragment extends com.actionbarsherlock.app.SherlockFragment {
 	
 	//get references to Graphic Strips viewpager
 	ViewPager viewPager;

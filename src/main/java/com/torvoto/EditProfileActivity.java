@@ -61,7 +61,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class EditProfileActivity extends com.actionbarsherlock.a.h
+public class EditProfileActivity extends com.actionbarsherlock.app.SherlockFragmentActivity
 		implements View.OnClickListener {
 
 	private LinearLayout backLogo;
@@ -557,17 +557,17 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 		androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		setContentView(R.layout.edit_profile_activity);
 
-		i().b(16);
-		i().d(true);
-		i().e(false);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-		i().a(R.layout.dashboardactionbar);
-		i().b(false);
-		i().a(false);
-		i().c(false);
+		getSupportActionBar().setCustomView(R.layout.dashboardactionbar);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
+		getSupportActionBar().setDisplayUseLogoEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		ColorDrawable colorDrawable = new ColorDrawable(
 				Color.parseColor("#18a6b2"));
-		i().a(colorDrawable);
+		getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
 		refreshButton = (ImageView) findViewById(R.id.refresh);
 		referralCodeField = (EditText) findViewById(R.id.referralcode);
@@ -752,6 +752,6 @@ public class EditProfileActivity extends com.actionbarsherlock.a.h
 
 	public void showDatePickerDialog(View v) {
 		datePickerFragment = new DatePickerFragment(this);
-		datePickerFragment.show(f(), "datePicker");
+		datePickerFragment.show(getSupportFragmentManager(), "datePicker");
 	}
 }

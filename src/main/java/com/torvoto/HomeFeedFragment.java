@@ -16,7 +16,7 @@ import com.torvoto.util.OfferStore;
 import org.json.JSONObject;
 
 //class for grid view fragment on homefeed tab
-public class HomeFeedFragment extends com.actionbarsherlock.a.g {
+public class HomeFeedFragment extends com.actionbarsherlock.app.SherlockFragment {
 	//staggered grid view
 	StaggeredGridView gridView;
 	//relative layout for background
@@ -57,7 +57,7 @@ public class HomeFeedFragment extends com.actionbarsherlock.a.g {
 		
 		JSONObject obj = new JSONObject();
 		
-		this.a().i().e(true);
+		this.getSherlockActivity().getSupportActionBar().setDisplayShowTitleEnabled(true);
 		//clear offer storage array for new instantiation of grid
 		OfferStore.dashboardOffers.clear();
 		//get references to the layout UI components
@@ -83,7 +83,7 @@ public class HomeFeedFragment extends com.actionbarsherlock.a.g {
 		//hide background layout
 		placeholderLayout.setVisibility(View.INVISIBLE);
 		
-	        adapter = new OfferAdapter(this.a(), this.a().getApplication(), this.a().f(), gridView);
+	        adapter = new OfferAdapter(this.getSherlockActivity(), this.getSherlockActivity().getApplication(), this.getSherlockActivity().getSupportFragmentManager(), gridView);
                 //set grid view adapter
 		gridView.setAdapter(adapter);
 		

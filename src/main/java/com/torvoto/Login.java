@@ -91,7 +91,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class Login  extends com.actionbarsherlock.a.h implements OnClickListener, OnItemClickListener,
+public class Login  extends com.actionbarsherlock.app.SherlockFragmentActivity implements OnClickListener, OnItemClickListener,
 ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 	RetailingApi retailingApi = null;
 
@@ -143,10 +143,10 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 	List items;
 
 	@Override
-	protected void b() {
+	protected void onResumeFragments() {
 		// This selects drawer item 0 (item 1 when tabPosition is "1") unless an app link named the page, and then shows SELECTION
 		// without a back-stack entry.
-		super.b();
+		super.onResumeFragments();
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs",
     			MODE_PRIVATE);
 		System.out.println("OnResume fragment");
@@ -244,15 +244,15 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		drawerListView = (ListView) findViewById(R.id.listview_drawer);
 
 		// display option 16: show the custom action bar view
-		i().b(16);
-		i().d(true);
-		i().e(false);
-		i().a(R.layout.actionbar1);
-		i().b(false);
-		i().a(false);
-		i().c(false);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setCustomView(R.layout.actionbar1);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
+		getSupportActionBar().setDisplayUseLogoEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#18a6b2"));
-		i().a(colorDrawable);
+		getSupportActionBar().setBackgroundDrawable(colorDrawable);
 		refreshButton = (ImageView) findViewById(R.id.refresh);
 
 		drawerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -347,7 +347,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		country =  pref.getString("Country","");
 		System.out.println("Country in Login Screen is "+country);
 
-		FragmentManager fm = f();
+		FragmentManager fm = getSupportFragmentManager();
 
 		fragments[SPLASH] = fm.findFragmentById(R.id.splashFragment);
 		fragments[SELECTION] = fm.findFragmentById(R.id.selectionFragment);
@@ -355,7 +355,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		FragmentTransaction transaction = fm.beginTransaction();
 		transaction.show(fragments[1]);
 
-		i().b();
+		getSupportActionBar().show();
 		transaction.commit();
 		retailingApi = new RetailingApi(this,"YOUR_RETAILING_API_KEY", "com.torvoto");
 		
@@ -428,7 +428,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		// Callbacks that arrive while paused are dropped. resumed is true only between onResume
 		// and onPause.
 		if (resumed) {
-			FragmentManager manager = f();
+			FragmentManager manager = getSupportFragmentManager();
 			int backStackSize = manager.getBackStackEntryCount();
 			for (int i = 0; i < backStackSize; i++) {
 				manager.popBackStack();
@@ -463,7 +463,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 
 	void showFragment(int fragmentIndex, boolean addToBackStack) {
 
-		FragmentManager fm = f();
+		FragmentManager fm = getSupportFragmentManager();
 
 		FragmentTransaction transaction = fm.beginTransaction();
 
@@ -500,8 +500,8 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
     boolean signInRequested;
     boolean signInDialogRequested ;
     @Override
-    public boolean a(com.actionbarsherlock.b.h item) {
-        if (item.b() == android.R.id.home) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
         	// Setting "2" ends selectDrawerItem's forcing of position 1.
         	tabPosition = "2";
         	if (drawerLayout.isDrawerOpen(drawerContainer)) {
@@ -510,7 +510,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
         	      drawerLayout.openDrawer(drawerContainer);
         	 }
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 	@Override
 	public void onClick(View view) {
@@ -552,7 +552,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 				break;
 
 			case R.id.actionbarcredit:
-				FragmentTransaction transaction = f().beginTransaction();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				
 				SharedPreferences.Editor editr = pref.edit();
 				editr.putString("fragmentposition","1");
@@ -933,7 +933,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 	
 
 	void selectDrawerItem(int position) {
-		FragmentManager fragmentManager = f();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		

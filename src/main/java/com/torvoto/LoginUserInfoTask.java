@@ -186,7 +186,7 @@ public class LoginUserInfoTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        login.i().b();
+        login.getSupportActionBar().show();
         login.progressDialog.setMessage("Logging In Tim Tim");
         login.progressDialog.setCancelable(false);
         login.progressDialog.setCanceledOnTouchOutside(false);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * User can get the number from Contacts-List with this Class.
  * In this class user can do the operator selection, recharge type selection and recharge amount etc.,...
  */
-public class RedeemActivity extends com.actionbarsherlock.a.h implements
+public class RedeemActivity extends com.actionbarsherlock.app.SherlockFragmentActivity implements
 		View.OnClickListener, AdapterView.OnItemSelectedListener {
 	/** Set the required variables */
 	Spinner operatorSpinner;
@@ -353,15 +353,15 @@ public class RedeemActivity extends com.actionbarsherlock.a.h implements
 		
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		i().b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        i().d(true);
-        i().e(false);
-        i().a(R.layout.dashboardactionbar);
-        i().b(false);
-        i().a(false);
-        i().c(false);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setCustomView(R.layout.dashboardactionbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#18a6b2"));
-        i().a(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 		
 		JSONObject obj = new JSONObject();
 		try {

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.actionbarsherlock.a.g;
+import com.actionbarsherlock.app.SherlockFragment;
 
 /**
  * Shows the terms page in a WebView, with a progress bar that the client hides when the page
  * finishes.
  */
-public  class TermsFragment extends g {
+public  class TermsFragment extends SherlockFragment {
  
 
 	String termsUrl = "http://www.app.example/termsandcondition";

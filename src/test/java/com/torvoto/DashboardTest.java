@@ -40,7 +40,7 @@ public class DashboardTest {
     }
 
     private static android.support.v4.app.Fragment page(Device device) {
-        return ((Login) device.top()).f().findFragmentById(R.id.content_frame);
+        return ((Login) device.top()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static String text(Device device, String id) {

@@ -33,7 +33,7 @@ public class MenuPagesTest {
     }
 
     private static android.support.v4.app.Fragment page(Device device) {
-        return ((Login) device.top()).f().findFragmentById(R.id.content_frame);
+        return ((Login) device.top()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     @Test

@@ -8,13 +8,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.actionbarsherlock.a.g;
+import com.actionbarsherlock.app.SherlockFragment;
 import com.torvoto.R;
 
 /**
  * Shows the privacy policy in a WebView, with a progress bar that hides when the page finishes.
  */
-public class PrivacyFragment extends g {
+public class PrivacyFragment extends SherlockFragment {
     String privacyUrl = "http://www.app.example/privacy";
 
     @Override

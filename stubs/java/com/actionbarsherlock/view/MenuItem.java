@@ -1,0 +1,6 @@
+// Stand-in for ActionBarSherlock's MenuItem.
+package com.actionbarsherlock.view;
+
+public interface MenuItem {
+    int getItemId();
+}

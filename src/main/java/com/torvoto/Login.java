@@ -640,7 +640,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		JSONObject jsonobject = new JSONObject();
 		
 		Uri data = this.getIntent().getData();
-		com.google.analytics.tracking.android.ao.b().a(buildCampaignParams(data));
+		com.google.analytics.tracking.android.MapBuilder.createAppView().setAll(buildCampaignParams(data));
 		// The client connects on every start, and the outcome arrives in onConnected or
 		// onConnectionFailed.
 		mGoogleApiClient.connect();
@@ -1162,16 +1162,16 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		// Both checks throw NullPointerException before any registration work is done.
 		checkNotNull(ServerConfig.SERVER_URL, "SERVER_URL");
 		checkNotNull("YOUR_SENDER_ID", "SENDER_ID");
-		GCMRegistrar.a(this);
-		GCMRegistrar.b(this);
+		GCMRegistrar.checkDevice(this);
+		GCMRegistrar.checkManifest(this);
 		registerReceiver(pushReceiver, new IntentFilter("com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
-		String registrationId = GCMRegistrar.f(this);
+		String registrationId = GCMRegistrar.getRegistrationId(this);
 
 		// An empty id means no registration is stored yet, so registration starts. Otherwise the
 		// existing id is either left alone or handed to EmailSendTask.
 		if (registrationId.equals("")) {
 			GCMRegistrar.register(this, new String[] { "YOUR_SENDER_ID" });
-		} else if (GCMRegistrar.i(this)) {
+		} else if (GCMRegistrar.isRegisteredOnServer(this)) {
 			// Device is already registered
 			Log.d("Allready registered",getString(R.string.already_registered) + "\n");
 		} else {
@@ -1299,24 +1299,24 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 	 
 	 /** Builds the campaign params from the intent. **/
 		  Map<String, String> buildCampaignParams(Uri intentData) {
-		    com.google.analytics.tracking.android.ao campaignBuilder =
-		        new com.google.analytics.tracking.android.ao();
+		    com.google.analytics.tracking.android.MapBuilder campaignBuilder =
+		        new com.google.analytics.tracking.android.MapBuilder();
 		    // A null URI returns before any query parameter is read.
 		    if (intentData == null) {
-		      return campaignBuilder.a();
+		      return campaignBuilder.build();
 		    }
 
 		    if (intentData.getQueryParameter("utm_source") != null) {
-		      campaignBuilder.a(intentData.toString());
+		      campaignBuilder.setCampaignParamsFromUrl(intentData.toString());
 		    } else if (intentData.getAuthority() != null) {
 		      // Referrals.
-		      campaignBuilder.a("&cm", "referral");
-		      campaignBuilder.a("&cs", intentData.getAuthority());
+		      campaignBuilder.set("&cm", "referral");
+		      campaignBuilder.set("&cs", intentData.getAuthority());
 		    }
 
 		    
 		    
-		    return campaignBuilder.a();
+		    return campaignBuilder.build();
 		  }
 
 		  @Override

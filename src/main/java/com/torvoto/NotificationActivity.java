@@ -68,13 +68,13 @@ public class NotificationActivity extends Activity {
 		userName = i.getStringExtra("name");
 		userEmail = i.getStringExtra("email");
 
-		GCMRegistrar.a(this);
+		GCMRegistrar.checkDevice(this);
 
-		GCMRegistrar.b(this);
+		GCMRegistrar.checkManifest(this);
 
 		messageView = (TextView) findViewById(R.id.lblMessage);
 		// Get GCM registration id
-		final String regId = GCMRegistrar.f(this);
+		final String regId = GCMRegistrar.getRegistrationId(this);
 
 		// Register custom Broadcast receiver to show messages on activity
 		registerReceiver(messageReceiver, new IntentFilter(
@@ -83,11 +83,11 @@ public class NotificationActivity extends Activity {
 		// Check if regid already presents
 		if (regId.equals("")) {
 			// Registration is not present, register now with GCM
-			GCMRegistrar.a(this,
+			GCMRegistrar.register(this,
 					new String[] { "YOUR_GCM_SENDER_ID" });
 		} else {
 			// Device is already registered on GCM
-			if (GCMRegistrar.i(this)) {
+			if (GCMRegistrar.isRegisteredOnServer(this)) {
 				// Skips registration.
 
 			} else {
@@ -114,7 +114,7 @@ public class NotificationActivity extends Activity {
 		// unregisterReceiver throws IllegalArgumentException for a receiver that was never
 		// registered. That happens, for example, after the early return in onCreate.
 		unregisterReceiver(messageReceiver);
-		GCMRegistrar.c(this);
+		GCMRegistrar.onDestroy(this);
 		}
 		catch(Exception e)
 		{

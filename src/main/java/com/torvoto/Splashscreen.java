@@ -99,14 +99,14 @@ public class Splashscreen extends Activity {
 
     /** Registers the device for push messages, as Login does. */
     public void registerForPush() {
-        GCMRegistrar.a(this);
-        GCMRegistrar.b(this);
+        GCMRegistrar.checkDevice(this);
+        GCMRegistrar.checkManifest(this);
         registerReceiver(pushReceiver, new IntentFilter(ServerConfig.DISPLAY_MESSAGE_ACTION), RECEIVER_NOT_EXPORTED);
         receiverRegistered = true;
-        String regId = GCMRegistrar.f(this);
+        String regId = GCMRegistrar.getRegistrationId(this);
         if (regId.equals("")) {
             GCMRegistrar.register(this, "YOUR_SENDER_ID");
-        } else if (!GCMRegistrar.i(this)) {
+        } else if (!GCMRegistrar.isRegisteredOnServer(this)) {
             registrationTask = new RegisterDeviceTask(this, this, regId).execute();
         }
     }
@@ -116,7 +116,7 @@ public class Splashscreen extends Activity {
         if (receiverRegistered) {
             unregisterReceiver(pushReceiver);
         }
-        GCMRegistrar.c(this);
+        GCMRegistrar.onDestroy(this);
         super.onDestroy();
     }
 }

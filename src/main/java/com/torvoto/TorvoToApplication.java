@@ -3,10 +3,10 @@ package com.torvoto;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import com.google.analytics.tracking.android.ai;
-import com.google.analytics.tracking.android.an;
-import com.google.analytics.tracking.android.ay;
-import com.google.analytics.tracking.android.q;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Logger;
+import com.google.analytics.tracking.android.Tracker;
 
 /**
  * Application that sets up Google Analytics tracking and listens for
@@ -14,32 +14,32 @@ import com.google.analytics.tracking.android.q;
  */
 public class TorvoToApplication extends Application {
 
-  private static final an logLevel = an.INFO;
+  private static final Logger.LogLevel logLevel = Logger.LogLevel.INFO;
 
-  private static ay defaultTracker;
-  private static ai tracker;
+  private static Tracker defaultTracker;
+  private static GoogleAnalytics analytics;
   // Preferences hold their listeners weakly, so the application keeps this one.
   private TrackingPreferenceListener trackingListener;
 
   /**
    * @return the default tracker instance for this Application.
    */
-  public static ay getDefaultTracker() {
+  public static Tracker getDefaultTracker() {
     // Null until onCreate has run initAnalytics.
     return defaultTracker;
   }
 
   private void initAnalytics() {
-    tracker = ai.a(this);
+    analytics = GoogleAnalytics.getInstance(this);
 
     defaultTracker =
-        tracker.a("UA-00000000-1");
+        analytics.getTracker("UA-00000000-1");
 
-    q.a().a(30);
+    GAServiceManager.getInstance().setLocalDispatchPeriod(30);
 
-    tracker.a(false);
+    analytics.setDryRun(false);
 
-    tracker.c().a(logLevel);
+    analytics.getLogger().setLogLevel(logLevel);
 
     PreferenceManager.getDefaultSharedPreferences(this)
         .registerOnSharedPreferenceChangeListener(

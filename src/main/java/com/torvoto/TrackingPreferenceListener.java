@@ -2,7 +2,7 @@ package com.torvoto;
 
 import android.content.SharedPreferences;
 
-import com.google.analytics.tracking.android.ai;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 /**
  * Responds to changes of the tracking preference.
@@ -22,8 +22,8 @@ class TrackingPreferenceListener
     // Only trackingPreference is handled, and a missing value reads as false. All other keys are
     // ignored.
     if (key.equals("trackingPreference")) {
-     ai easyTracker =  ai.a(app.getApplicationContext());
-      easyTracker.b(sharedPreferences.getBoolean(key, false));
+     GoogleAnalytics analytics =  GoogleAnalytics.getInstance(app.getApplicationContext());
+      analytics.setAppOptOut(sharedPreferences.getBoolean(key, false));
     }
   }
 }

@@ -107,14 +107,14 @@ public class reg_pg extends Activity {
 
     /** Registers the device for push messages, as Login does. */
     public void registerForPush() {
-        GCMRegistrar.a(this);
-        GCMRegistrar.b(this);
+        GCMRegistrar.checkDevice(this);
+        GCMRegistrar.checkManifest(this);
         registerReceiver(messageReceiver, new IntentFilter(ServerConfig.DISPLAY_MESSAGE_ACTION), RECEIVER_NOT_EXPORTED);
         pushReceiverRegistered = true;
-        String regId = GCMRegistrar.f(this);
+        String regId = GCMRegistrar.getRegistrationId(this);
         if (regId.equals("")) {
             GCMRegistrar.register(this, "YOUR_SENDER_ID");
-        } else if (!GCMRegistrar.i(this)) {
+        } else if (!GCMRegistrar.isRegisteredOnServer(this)) {
             registerTask = new SendEmailTask(this, this, regId);
             registerTask.execute();
         }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import com.google.analytics.tracking.android.ai;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import java.util.Arrays;
 
@@ -120,8 +120,8 @@ public class MenuPagesTest {
     public void trackingPreferenceSetsTheOptOut() {
         System.gc();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", true).commit();
-        assertTrue(ai.a(app).getAppOptOut());
+        assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", false).commit();
-        assertEquals(false, ai.a(app).getAppOptOut());
+        assertEquals(false, GoogleAnalytics.getInstance(app).getAppOptOut());
     }
 }

@@ -52,7 +52,7 @@ public class StartFlowsTest {
         assertTrue(screen, screen.contains("Asha Rao") && screen.contains("asha@mail.example") && screen.contains("Dashboard"));
         assertEquals("1001", prefs().getString("UserID", ""));
         assertEquals("10", prefs().getString("minimum_amount", ""));
-        assertEquals("1001", Api.pushUser(GCMRegistrar.f(app)).getString("user_id"));
+        assertEquals("1001", Api.pushUser(GCMRegistrar.getRegistrationId(app)).getString("user_id"));
     }
 
     @Test

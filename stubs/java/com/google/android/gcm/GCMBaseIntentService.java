@@ -20,7 +20,7 @@ public abstract class GCMBaseIntentService extends IntentService {
                 GCMRegistrar.setRegistrationId(context, regId);
                 onRegistered(context, regId);
             } else if (intent.getStringExtra("unregistered") != null) {
-                String old = GCMRegistrar.f(context);
+                String old = GCMRegistrar.getRegistrationId(context);
                 GCMRegistrar.setRegistrationId(context, "");
                 onUnregistered(context, old);
             } else {

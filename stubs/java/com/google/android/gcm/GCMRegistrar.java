@@ -1,4 +1,4 @@
-// Stand-in for the GCM client helper's GCMRegistrar (some members under shortened names): keeps the
+// Stand-in for the GCM client helper's GCMRegistrar: keeps the
 // registration id and the on-server flag for the install; register hands a new registration id to the
 // app's GCMIntentService, as the push service does.
 package com.google.android.gcm;
@@ -19,20 +19,17 @@ public final class GCMRegistrar {
         return context.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE);
     }
 
-    /** checkDevice */
-    public static void a(Context context) {
+    public static void checkDevice(Context context) {
     }
 
-    /** checkManifest */
-    public static void b(Context context) {
+    public static void checkManifest(Context context) {
     }
 
-    /** onDestroy */
-    public static void c(Context context) {
+    public static void onDestroy(Context context) {
     }
 
-    /** getRegistrationId: "" until registered */
-    public static String f(Context context) {
+    /** "" until registered */
+    public static String getRegistrationId(Context context) {
         return store(context).getString("regId", "");
     }
 
@@ -40,18 +37,12 @@ public final class GCMRegistrar {
         store(context).edit().putString("regId", regId).commit();
     }
 
-    /** isRegisteredOnServer */
-    public static boolean i(Context context) {
+    public static boolean isRegisteredOnServer(Context context) {
         return store(context).getBoolean("onServer", false);
     }
 
     public static void setRegisteredOnServer(Context context, boolean flag) {
         store(context).edit().putBoolean("onServer", flag).commit();
-    }
-
-    /** register */
-    public static void a(Context context, String... senderIds) {
-        register(context, senderIds);
     }
 
     public static void register(Context context, String... senderIds) {

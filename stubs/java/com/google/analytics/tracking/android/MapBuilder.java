@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics v3's MapBuilder (shortened name ao): builds the map of hit parameters,
+// Stand-in for Google Analytics v3's MapBuilder: builds the map of hit parameters,
 // campaign parameters read from a URL's utm_ query parameters.
 package com.google.analytics.tracking.android;
 
@@ -7,32 +7,28 @@ import android.net.Uri;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ao {
+public class MapBuilder {
     private static final String[][] CAMPAIGN = {{"utm_campaign", "&cn"}, {"utm_source", "&cs"},
             {"utm_medium", "&cm"}, {"utm_term", "&ck"}, {"utm_content", "&cc"}, {"utm_id", "&ci"}};
     private final Map<String, String> mMap = new HashMap<String, String>();
 
-    /** createAppView */
-    public static ao b() {
-        return new ao().a("&t", "appview");
+    public static MapBuilder createAppView() {
+        return new MapBuilder().set("&t", "appview");
     }
 
-    /** set */
-    public ao a(String key, String value) {
+    public MapBuilder set(String key, String value) {
         mMap.put(key, value);
         return this;
     }
 
-    /** setAll */
-    public ao a(Map<String, String> params) {
+    public MapBuilder setAll(Map<String, String> params) {
         if (params != null) {
             mMap.putAll(params);
         }
         return this;
     }
 
-    /** setCampaignParamsFromUrl */
-    public ao a(String url) {
+    public MapBuilder setCampaignParamsFromUrl(String url) {
         Uri uri = Uri.parse(url);
         if (uri.isHierarchical()) {
             for (String[] param : CAMPAIGN) {
@@ -45,8 +41,7 @@ public class ao {
         return this;
     }
 
-    /** build */
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         return new HashMap<String, String>(mMap);
     }
 }

@@ -1,5 +1,6 @@
 package com.torvoto;
 
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -244,7 +245,7 @@ ConnectionCallbacks, OnConnectionFailedListener, ResultCallback {
 		drawerListView = (ListView) findViewById(R.id.listview_drawer);
 
 		// display option 16: show the custom action bar view
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setCustomView(R.layout.actionbar1);

@@ -70,7 +70,7 @@ public class PhotoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(R.layout.row_multiphoto_item, null);
+			convertView = inflater.inflate(R.layout.row_multiphoto_item, null);
 		}
 		CheckBox cb = (CheckBox) convertView.findViewById(R.id.checkBox1);
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);

@@ -17,56 +17,56 @@ class StaggeredGridDataObserver extends DataSetObserver {
 	}
 
 		public void onChanged() {
-			int i = grid.itemCount;
+			int oldCount = grid.itemCount;
 			grid.itemCount = grid.adapter.getCount();
 			if (StaggeredGridView.appendMode)
 			{
-				if (i != grid.itemCount)
+				if (oldCount != grid.itemCount)
 				{
 					// When the count has changed, the last child is removed before the extents are
 					// rebuilt from the remaining children.
 					grid.removeView(grid.getChildAt(-1 + grid.getChildCount()));
-					int j = grid.getChildCount();
-					if (j > 0)
+					int childCount = grid.getChildCount();
+					if (childCount > 0)
 					{
 						// Tops start at Integer.MAX_VALUE and bottoms at Integer.MIN_VALUE, so the
 						// first child found in a column sets both.
-						Arrays.fill(grid.itemTops, 0x7fffffff);
-						Arrays.fill(grid.itemBottoms, 0x80000000);
-						for (int k = 0; k < j; k++)
+						Arrays.fill(grid.itemTops, Integer.MAX_VALUE);
+						Arrays.fill(grid.itemBottoms, Integer.MIN_VALUE);
+						for (int childIndex = 0; childIndex < childCount; childIndex++)
 						{
 							View view;
 							GridLayoutParams layoutparams;
-							int l;
-							int i1;
+							int top;
+							int bottom;
 							LayoutRecord layoutrecord;
-							int j1;
-							int k1;
-							view = grid.getChildAt(k);
+							int firstColumn;
+							int endColumn;
+							view = grid.getChildAt(childIndex);
 							layoutparams = (GridLayoutParams)view.getLayoutParams();
 							// The measured top includes the item margin above the child.
-							l = view.getTop() - grid.itemMargin;
-							i1 = view.getBottom();
-							layoutrecord = (LayoutRecord)grid.layoutRecords.a(k + grid.firstPosition);
-							j1 = layoutparams.column;
+							top = view.getTop() - grid.itemMargin;
+							bottom = view.getBottom();
+							layoutrecord = grid.layoutRecords.get(childIndex + grid.firstPosition);
+							firstColumn = layoutparams.column;
 							// Columns covered by the child, limited to the column count
-							k1 = Math.min(grid.colCount, j1 + layoutparams.span);
-							for (int l1 = j1; l1 < k1; l1++)
+							endColumn = Math.min(grid.colCount, firstColumn + layoutparams.span);
+							for (int column = firstColumn; column < endColumn; column++)
 							{
-								if (l < grid.itemTops[l1])
-									grid.itemTops[l1] = l;
-								if (i1 > grid.itemBottoms[l1])
-									grid.itemBottoms[l1] = i1;
+								if (top < grid.itemTops[column])
+									grid.itemTops[column] = top;
+								if (bottom > grid.itemBottoms[column])
+									grid.itemBottoms[column] = bottom;
 							}
 						}
-						for (int i2 = 0; i2 < grid.colCount; i2++)
+						for (int column = 0; column < grid.colCount; column++)
 						{
-							if (grid.itemTops[i2] != 0x7fffffff)
+							if (grid.itemTops[column] != Integer.MAX_VALUE)
 								continue;
 							// A column that no child touched still holds the sentinel, so it is
 							// reset to an empty 0..0 column.
-							grid.itemTops[i2] = 0;
-							grid.itemBottoms[i2] = 0;
+							grid.itemTops[column] = 0;
+							grid.itemBottoms[column] = 0;
 						}
 
 					}
@@ -78,10 +78,10 @@ class StaggeredGridDataObserver extends DataSetObserver {
 				grid.recycler.clearTransientViews();
 				if (!grid.hasStableIds)
 				{
-					grid.layoutRecords.c();
+					grid.layoutRecords.clear();
 					grid.recycleAllViews();
-					for (int j2 = 0; j2 < grid.colCount; j2++)
-						grid.itemBottoms[j2] = grid.itemTops[j2];
+					for (int column = 0; column < grid.colCount; column++)
+						grid.itemBottoms[column] = grid.itemTops[column];
 
 				}
 				// Restart from position 0 when the first position is past the new end or now holds

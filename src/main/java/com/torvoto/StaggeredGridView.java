@@ -40,7 +40,7 @@ public class StaggeredGridView extends ViewGroup {
     int[] savedOffsets;
     boolean dataChanged;
     boolean hasStableIds;
-    final LayoutRecords layoutRecords = new LayoutRecords();
+    final SparseArray<LayoutRecord> layoutRecords = new SparseArray<LayoutRecord>();
     final RecycleBin recycler = new RecycleBin(this);
     int touchMode = 6;
     int motionPosition = -1;
@@ -144,7 +144,7 @@ public class StaggeredGridView extends ViewGroup {
     public void clearContent() {
         recycleAllViews();
         removeAllViewsInLayout();
-        layoutRecords.c();
+        layoutRecords.clear();
         firstPosition = 0;
         firstItemId = -1;
         Arrays.fill(itemTops, 0);
@@ -444,19 +444,6 @@ public class StaggeredGridView extends ViewGroup {
         if (selector != null && isPressed() && !selectorRect.isEmpty()) {
             selector.setBounds(selectorRect);
             selector.draw(canvas);
-        }
-    }
-
-    /** The layout record of each adapter position, by position. */
-    static final class LayoutRecords extends SparseArray<LayoutRecord> {
-        /** get */
-        LayoutRecord a(int position) {
-            return get(position);
-        }
-
-        /** clear */
-        void c() {
-            clear();
         }
     }
 }

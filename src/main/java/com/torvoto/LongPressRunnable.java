@@ -7,37 +7,34 @@ import android.view.View;
  * and the data did not change.
  */
 class LongPressRunnable extends WindowAttachTracker implements Runnable {
-	final StaggeredGridView grid2;
 	LongPressRunnable(StaggeredGridView staggeredgridview){
 		
 	super(staggeredgridview);
-	
-	grid2= staggeredgridview;
 	}
 
 		public void run()
 		{
 			View view;
-			int i = grid2.motionPosition;
+			int motionPosition = grid.motionPosition;
 
-			view = grid2.getChildAt(i - grid2.firstPosition);
+			view = grid.getChildAt(motionPosition - grid.firstPosition);
 			if (view != null)
 			{
 				boolean flag = false;
-				int j = grid2.motionPosition;
+				int position = grid.motionPosition;
 
-				long l = grid2.adapter.getItemId(grid2.motionPosition);
-				if (hasStableWindowFocus() && !grid2.dataChanged)
-					flag = grid2.performLongPress(view, j, l);
+				long itemId = grid.adapter.getItemId(grid.motionPosition);
+				if (hasStableWindowFocus() && !grid.dataChanged)
+					flag = grid.performLongPress(view, position, itemId);
 				// A handled long press clears the pressed state on both the grid and the child.
 				if (flag)
 				{
-					grid2.touchMode = 6;
-					grid2.setPressed(false);
+					grid.touchMode = 6;
+					grid.setPressed(false);
 					view.setPressed(false);
 				} else
 				{
-					grid2.touchMode = 5;
+					grid.touchMode = 5;
 				}
 			}
 		}

@@ -4,27 +4,25 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 class PerformItemClickRunnable extends WindowAttachTracker implements Runnable {
-	final StaggeredGridView grid3;
 	int tapPosition;
 	PerformItemClickRunnable(StaggeredGridView staggeredgridview){
 		
 		super(staggeredgridview);
-		grid3= staggeredgridview;
 		}
 
 		public void run()
 		{
-			int i = tapPosition;
-			if (!grid3.dataChanged)
+			int position = tapPosition;
+			if (!grid.dataChanged)
 			{
-				ListAdapter listadapter = grid3.adapter;
+				ListAdapter listadapter = grid.adapter;
 				// Clicks only when the data is unchanged, the position is valid for the current
 				// adapter, and the window was not reattached since the tap.
-				if (listadapter != null && grid3.itemCount > 0 && i != -1 && i < listadapter.getCount() && hasStableWindowFocus())
+				if (listadapter != null && grid.itemCount > 0 && position != -1 && position < listadapter.getCount() && hasStableWindowFocus())
 				{
-					View view = grid3.getChildAt(i - grid3.firstPosition);
+					View view = grid.getChildAt(position - grid.firstPosition);
 					if (view != null)
-						grid3.performItemClick(view, i, listadapter.getItemId(i));
+						grid.performItemClick(view, position, listadapter.getItemId(position));
 				}
 			}
 		}

@@ -26,9 +26,9 @@ class RecycleBin
 
 	public void clear()
 	{
-		int i = viewTypeCount;
-		for (int j = 0; j < i; j++)
-			scrapLists[j].clear();
+		int count = viewTypeCount;
+		for (int type = 0; type < count; type++)
+			scrapLists[type].clear();
 
 		if (transientViews == null)
 			return;
@@ -36,20 +36,20 @@ class RecycleBin
 		return;
 	}
 
-	public void setViewTypeCount(int i)
+	public void setViewTypeCount(int count)
 	{
 		// The count must be at least 1. An unchanged count keeps the existing lists; a new count
 		// replaces them all with empty lists.
-		if (i < 1)
-			throw new IllegalArgumentException((new StringBuilder()).append("Must have at least one view type (").append(i).append(" types reported)").toString());
-		if (i == viewTypeCount)
+		if (count < 1)
+			throw new IllegalArgumentException((new StringBuilder()).append("Must have at least one view type (").append(count).append(" types reported)").toString());
+		if (count == viewTypeCount)
 			return;
-		ArrayList aarraylist[] = new ArrayList[i];
-		for (int j = 0; j < i; j++)
-			aarraylist[j] = new ArrayList();
+		ArrayList lists[] = new ArrayList[count];
+		for (int type = 0; type < count; type++)
+			lists[type] = new ArrayList();
 
-		viewTypeCount = i;
-		scrapLists = aarraylist;
+		viewTypeCount = count;
+		scrapLists = lists;
 	}
 
 	public void addScrapView(View view)
@@ -63,13 +63,13 @@ class RecycleBin
 			transientViews.put(layoutparams.position, view);
 			return;
 		}
-		int i;
+		int childCount;
 		ArrayList arraylist;
-		i = grid.getChildCount();
+		childCount = grid.getChildCount();
 		// The cap grows to the largest child count seen, and each type's list never holds more
 		// than that.
-		if (i > maxScrapSize)
-			maxScrapSize = i;
+		if (childCount > maxScrapSize)
+			maxScrapSize = childCount;
 		// viewType must be below the count last given to setViewTypeCount.
 		arraylist = scrapLists[layoutparams.viewType];
 		if (arraylist.size() < maxScrapSize)
@@ -77,14 +77,14 @@ class RecycleBin
 		return;
 	}
 
-	public View getTransientView(int i)
+	public View getTransientView(int position)
 	{
 		if (transientViews == null)
 			return null;
-		View view = (View)transientViews.get(i);
+		View view = (View)transientViews.get(position);
 		// A transient view is handed out only once, because it is removed when it is fetched.
 		if (view != null)
-			transientViews.remove(i);
+			transientViews.remove(position);
 		return view;
 	}
 
@@ -94,15 +94,15 @@ class RecycleBin
 			transientViews.clear();
 	}
 
-	public View getScrapView(int i)
+	public View getScrapView(int viewType)
 	{
-		ArrayList arraylist = scrapLists[i];
+		ArrayList arraylist = scrapLists[viewType];
 		if (arraylist.isEmpty())
 			return null;
 		// Taking from the end avoids shifting the remaining elements.
-		int j = -1 + arraylist.size();
-		View view = (View)arraylist.get(j);
-		arraylist.remove(j);
+		int last = -1 + arraylist.size();
+		View view = (View)arraylist.get(last);
+		arraylist.remove(last);
 		return view;
 	}
 }

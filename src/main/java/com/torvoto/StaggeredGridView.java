@@ -71,10 +71,10 @@ public class StaggeredGridView extends ViewGroup {
     public StaggeredGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray values = context.obtainStyledAttributes(attrs, com.selretro.library.b_2.StaggeredGridView);
-            setColumnCount(values.getInteger(com.selretro.library.b_2.StaggeredGridView_numColumns, 2));
-            drawSelectorOnTop = values.getBoolean(com.selretro.library.b_2.StaggeredGridView_drawSelectorOnTop, false);
-            itemMargin = values.getDimensionPixelSize(com.selretro.library.b_2.StaggeredGridView_itemMargin, 0);
+            TypedArray values = context.obtainStyledAttributes(attrs, com.selretro.library.R.styleable.StaggeredGridView);
+            setColumnCount(values.getInteger(com.selretro.library.R.styleable.StaggeredGridView_numColumns, 2));
+            drawSelectorOnTop = values.getBoolean(com.selretro.library.R.styleable.StaggeredGridView_drawSelectorOnTop, false);
+            itemMargin = values.getDimensionPixelSize(com.selretro.library.R.styleable.StaggeredGridView_itemMargin, 0);
             values.recycle();
         }
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

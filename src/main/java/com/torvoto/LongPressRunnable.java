@@ -20,14 +20,14 @@ class LongPressRunnable extends WindowAttachTracker implements Runnable {
 			view = grid.getChildAt(motionPosition - grid.firstPosition);
 			if (view != null)
 			{
-				boolean flag = false;
+				boolean handled = false;
 				int position = grid.motionPosition;
 
 				long itemId = grid.adapter.getItemId(grid.motionPosition);
 				if (hasStableWindowFocus() && !grid.dataChanged)
-					flag = grid.performLongPress(view, position, itemId);
+					handled = grid.performLongPress(view, position, itemId);
 				// A handled long press clears the pressed state on both the grid and the child.
-				if (flag)
+				if (handled)
 				{
 					grid.touchMode = 6;
 					grid.setPressed(false);

@@ -31,27 +31,27 @@ implements Runnable {
 			grid.layoutChildren(true);
 			grid.positionSelector(grid.motionPosition, view);
 			grid.refreshDrawableState();
-			int i = ViewConfiguration.getLongPressTimeout();
-			boolean flag = grid.isLongClickable();
+			int longPressTimeout = ViewConfiguration.getLongPressTimeout();
+			boolean longClickable = grid.isLongClickable();
 			if (grid.selector != null)
 			{
 				Drawable drawable = grid.selector.getCurrent();
 				// A TransitionDrawable selector animates over the long-press timeout when long
 				// clicks are enabled; otherwise it is reset.
 				if (drawable instanceof TransitionDrawable)
-					if (flag)
-						((TransitionDrawable)drawable).startTransition(i);
+					if (longClickable)
+						((TransitionDrawable)drawable).startTransition(longPressTimeout);
 					else
 						((TransitionDrawable)drawable).resetTransition();
 			}
-			if (flag)
+			if (longClickable)
 			{
 				if (grid.pendingCheckForLongPress == null)
 					grid.pendingCheckForLongPress = new LongPressRunnable(grid);
 				// The attach count is recorded so that the delayed check is ignored if the view
 				// gets reattached first.
 				grid.pendingCheckForLongPress.recordAttachCount();
-				grid.postDelayed(grid.pendingCheckForLongPress, i);
+				grid.postDelayed(grid.pendingCheckForLongPress, longPressTimeout);
 			} else
 			{
 				grid.touchMode = 5;
